@@ -1,0 +1,5 @@
+package com.evtetec.designer.edesigner;
+
+public class EStaticVar {
+
+}

@@ -1,0 +1,468 @@
+package com.evtetec.designer.home;
+
+import com.evtetec.authority.AuthenticationUtil;
+import com.evtetec.authority.authentication.Authentication;
+import com.evtetec.authority.grant.AuthResource;
+import com.evtetec.db.Access;
+import com.evtetec.designer.home.vo.NavMenuVO;
+import com.evtetec.module.Menu;
+import com.evtetec.resource.ResourceFactory;
+import com.evtetec.resource.menu.MenuAccess;
+import com.evtetec.util.SessionUtil;
+import com.evtetec.util.StringUtil;
+import com.evtetec.util.tree.Tree;
+import com.evtetec.util.tree.memory.MemoryTree;
+import com.evtetec.workflow.form.FormStaticFun;
+
+import flex.messaging.FlexContext;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpSession;
+
+/**
+ * 
+ * @description 功能描述：Flex 导航树菜单
+ */
+@SuppressWarnings("unchecked")
+public class FlexNavTree {
+	
+	/**
+	 * Flex 首页后台调用此函数返回导航树菜单所有的节点
+	 * 
+	 * @param menuID 根节点编号 root_node_id 
+	 * @return
+	 */
+	public static List getHomeMenuAll(String menuID) {
+		List Menus = new ArrayList();
+
+		HttpServletRequest request = FlexContext.getHttpRequest();
+
+		MenuAccess menuAccess = (MenuAccess) ResourceFactory.getNewInstance(
+				request, MenuAccess.class);
+		Tree tree = menuAccess.getMenuTreeAuthView();
+		if (tree == null) {
+			tree = MemoryTree.getInstance().getMenuTree();
+		}
+		;
+		if (menuID == null) {
+			menuID = "root_node_id";
+		}
+		;
+
+		NavMenuVO tMenu = null;
+		Menu mainMenu = (Menu)tree.getNode(menuID);
+		if (!menuID.equals("root_node_id")) {
+			tMenu = new NavMenuVO();
+			tMenu.setId(mainMenu.getId());
+			tMenu.setMenuName(mainMenu.getMenuName());
+			tMenu.setNodename(mainMenu.getNodeName());
+			tMenu.setTarget(mainMenu.getTarget());
+			if (mainMenu.getUrltype() != null
+					&& mainMenu.getLink().trim().length() > 0) {
+				String tmpLink = mainMenu.getLink();
+				if(mainMenu.getUrltype().toLowerCase().equals("url")){
+				}
+				tMenu.setLink(tmpLink);
+				tMenu.setUrltype(mainMenu.getUrltype().toLowerCase());
+			}
+			Menus.add(tMenu);
+		}
+		List lstMenu = (List) mainMenu.getChildren();
+		recursionHomeMenu(Menus, lstMenu, tMenu);
+
+		return Menus;
+	}
+
+	/**
+	 * Flex 首页后台调用此函数递归，递归返回导航树菜单所有的节点
+	 * 
+	 * @param menus 结果集
+	 * @param lstMenu 当前节点
+	 * @param tMainMenu 当前节点MainMenu对像
+	 */
+	private static void recursionHomeMenu(List menus, List lstMenu,
+			NavMenuVO tMainMenu) {
+
+		boolean rootMenu = false;
+		if (tMainMenu == null) {
+			rootMenu = true;
+		} else {
+			rootMenu = false;
+		}
+
+		if (lstMenu == null) {
+			return;
+		} else if (lstMenu.size() == 0) {
+			return;
+		}
+		int n = lstMenu.size();
+		for (int i = 0; i < n; i++) {
+			Menu menu = (Menu) lstMenu.get(i);
+			NavMenuVO tMenu = new NavMenuVO();
+			tMenu.setId(menu.getId());
+
+			tMenu.setMenuName(menu.getMenuName());
+			tMenu.setNodename(menu.getNodeName());
+			tMenu.setTarget(menu.getTarget());
+			if (rootMenu) {
+				menus.add(tMenu);
+			} else {
+				List lst = tMainMenu.getSubMenus();
+				if (lst == null) {
+					lst = new ArrayList();
+				}
+				lst.add(tMenu);
+				tMainMenu.setSubMenus(lst);
+			}
+			if (menu.getUrltype() != null && menu.getLink().trim().length() > 0) {
+				String tmpLink = menu.getLink();
+				if(menu.getUrltype().toLowerCase().equals("url")){
+				}
+				tMenu.setLink(tmpLink);
+				tMenu.setUrltype(menu.getUrltype().toLowerCase());
+			}
+			recursionHomeMenu(menus, (List) menu.getChildren(), tMenu);
+		}
+	}
+	
+	//##################################首页左部树调用的方法
+	/**
+	 * 根据菜单项id 递归生成NavTree XML字符串供flex使用
+	 * 
+	 * @param menuid 菜单项id 
+	 * @return
+	 */
+	public static String getViewTreeXML(String menuid) {
+		HttpServletRequest request = FlexContext.getHttpRequest();
+		HttpSession session = request.getSession();
+		boolean bAd = true;
+		bAd = AuthenticationUtil.validateUserRole(SessionUtil.getUserId(session),
+				"SYSTEM_ADMINISTRATOR");
+
+		Authentication auth = AuthenticationUtil.getAuthentication(request);
+
+		List list = auth.getModuleViewList(menuid);
+		LinkedHashMap replaceMap = FormStaticFun.getDefaultReplaceMap(request);
+
+		bAd = true;
+		StringBuffer sb = new StringBuffer();
+		StringBuffer script = new StringBuffer();
+		sb.append("<MenuNav>");
+		sb.append(" <Menu>");
+		sb.append("     <Menu name=\"导航菜单\">");
+		List lst = getXMLChild(menuid);
+		recursionMenu(sb, script, lst, bAd, list, replaceMap);
+		sb.append("     </Menu>");
+		sb.append(" </Menu>");
+		sb.append("<Script><![CDATA[<script>");
+		sb.append(script);
+		sb.append("</script>]]></Script>");
+		sb.append("</MenuNav>");
+		String XML = sb.toString();
+		return XML;
+	}
+
+	/**
+	 * 后台递归添加树节点
+	 * 
+	 * @param sb XML字符串
+	 * @param script 脚本代码
+	 * @param lst 当前节点
+	 * @param isAdmin 是否为管理员
+	 * @param authlist 有权限的列表
+	 * @param replaceMap 替换元数据
+	 */
+	private static void recursionMenu(StringBuffer sb,StringBuffer script, List lst, boolean isAdmin,
+			List authlist, LinkedHashMap replaceMap) {
+		int n = lst.size();
+		for (int i = 0; i < n; i++) {
+			HashMap tmpLst = (HashMap) lst.get(i);
+			String id = String.valueOf(tmpLst.get("id"));
+			if (checkAuth(authlist, id, isAdmin)) {
+				String name = String.valueOf(tmpLst.get("menu_name"));
+				String type = String.valueOf(tmpLst.get("urltype"));
+				String target = String.valueOf(tmpLst.get("target"));
+				String link = String.valueOf(tmpLst.get("link"));
+				String fun = (String) tmpLst.get("func");	
+				String defflag=String.valueOf(tmpLst.get("flag"));
+				if(type.equalsIgnoreCase("url")){
+					link = FormStaticFun.replaceValue(link,replaceMap);
+				}
+				link=link.replaceAll("&", "&amp;");
+				sb.append("<Menu name=\"").append(name).append("\" ").append(
+								" target=\"" + target + "\"");
+				sb.append(" link=\"" + link + "\"");
+				sb.append(" def=\"" + defflag + "\"");
+				if(fun!=null&&fun.length()>0){
+					sb.append(" fun=\"fun" + id + "()\"");	
+					fun = FormStaticFun.replaceValue(fun,replaceMap);
+					script.append("function fun" + id + "(){");
+					script.append(fun);
+					script.append("}");
+				}
+				sb.append(" opt=\"\" ico=\"\" ");
+				List cLst = getXMLChild(id);
+				if (type.equalsIgnoreCase("View")) {
+					List gList = getGroupRoot(link);
+					if (!(cLst.size() == 0) || !(gList.size() == 1)) {
+						sb.append(" id=\"" + id + "\" ").append(
+								" type=\"" + type + "\">");
+						int m = gList.size();
+						for (int k = 0; k < m; k++) {
+							HashMap tmpGList = (HashMap) gList.get(k);
+							id = String.valueOf(tmpGList.get("id"));
+							name = String.valueOf(tmpGList.get("query_name"));
+							sb.append("<Menu name=\"").append(name).append("\" ").append(
+									" id=\"" + id + "\" ").append(
+									" type=\"Group\"");
+							sb
+									.append(" target=\"" + target + "\"");
+							sb.append(" link=\"" + link + "\"");
+							sb.append(" cat=\"" + String.valueOf(tmpGList.get("query_group")) + "\"");
+							sb.append(" opt=\"\" ico=\"images/fclose.gif\" />");
+						}
+					} else {
+						HashMap tmpGList = (HashMap) gList.get(0);
+						id = String.valueOf(tmpGList.get("id"));
+						sb.append(" cat=\"" + String.valueOf(tmpGList.get("query_group")) + "\"");
+						sb.append(" id=\"" + id + "\" ").append(
+								" type=\"Group." + type + "\">");
+					}
+				} else {
+					sb.append(" id=\"" + id + "\" ").append(
+							" type=\"" + type + "\">");
+				}
+				if (cLst.size() > 0) {
+					recursionMenu(sb,script,cLst, isAdmin, authlist, replaceMap);
+				}
+				sb.append("</Menu>");
+			}
+		}
+	}
+
+	/**
+	 * 检查是否有权限
+	 * 
+	 * @param authList 有权限列表
+	 * @param menuid 
+	 * @param isSa 是否为管理员
+	 * @return
+	 */
+	private static boolean checkAuth(List authList, String menuid, boolean isSa) {
+		if (isSa) {
+			return true;
+		}
+		for (int j = 0; j < authList.size(); j++) {
+			AuthResource resmenu = (AuthResource) authList.get(j);
+			if (menuid.equals(resmenu.getBizId())) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/**
+	 * 根据菜单项id 得到菜单的子节点
+	 * 
+	 * @param menuid 得到菜单项的子菜单
+	 * @return
+	 */
+	private static List getXMLChild(String menuid) {
+		String cSQL = "SELECT * from TS_HORIZON_MENU where parent_id=? and active=1 order by order_no asc";
+		List tmplist = new ArrayList();
+		tmplist.add(menuid);
+		List lst = Access.getMultiMap(cSQL,tmplist);
+		if (lst == null) {
+			lst = new ArrayList(0);
+		}
+		return lst;
+	}
+
+	/**
+	 * 获取某组的分类标题
+	 * 
+	 * @param queryid  视图发布id
+	 * @param cat  分类条件
+	 * @return
+	 */
+	public static String getGroup(String queryid,String cat) {
+		HttpServletRequest request = FlexContext.getHttpRequest();
+		LinkedHashMap map = FormStaticFun.getDefaultReplaceMap(request);
+		StringBuffer sb = new StringBuffer();
+		sb.append("<Menu name=\"导航菜单\">");
+		HashMap queryinfo = getQueryInfo(queryid);
+		if(queryinfo==null){
+			sb.append("<Menu name=\"分类查询数据缺失\" /></Menu>");
+			return sb.toString();
+		}
+
+		List group = getGroupField(queryinfo,cat.replaceAll("~", "="),map);
+		if (group==null||group.size()==0) {
+			sb.append("<Menu name=\"无分类数据\" /></Menu>");
+			return sb.toString();
+		}
+		boolean haveSubGroup = true;
+		List subgroup = getGroupSub(queryid);
+		int subgroupsize=0;
+		if (subgroup==null||(subgroupsize=subgroup.size())==0) {
+			haveSubGroup = false;
+		}
+		int n=group.size();
+		for(int i=0;i<n;i++){
+			List tmpGroup = getGroupFieldKey((HashMap)group.get(i));
+			if(haveSubGroup){
+				String cat1 = "";
+				if(subgroupsize==1){
+
+					HashMap tmpSub = (HashMap)subgroup.get(0);
+					queryid=String.valueOf(tmpSub.get("id"));
+					queryinfo = getQueryInfo(queryid);
+					cat1 = String.valueOf(queryinfo.get("query_group"));
+				}
+				sb.append("<Menu ");
+				sb.append(" id=\"" + StringUtil.encode(queryid) + "\"");
+				sb.append(" type=\"" + (subgroupsize==1?"Group.":"") + "catview"+"\"");
+				sb.append(" target=\"viewpage\" ");
+				sb.append(" link=\"" + queryinfo.get("viewid") + "\"");
+				sb.append(" cat=\"" + String.valueOf(tmpGroup.get(0)) + "\"");
+				sb.append(" cat1=\"" +cat1 + "\"");
+				sb.append(" name=\"" + String.valueOf(tmpGroup.get(0))  + "\">");
+				if(subgroupsize!=1){
+					int m=subgroup.size();
+					for(int j=0;j<m;j++){
+						HashMap tmpSub = (HashMap)subgroup.get(j);
+						queryinfo = getQueryInfo(String.valueOf(tmpSub.get("id")));
+						makeSubGroup(sb, queryinfo, String.valueOf(tmpSub.get("id"))
+								, String.valueOf(tmpSub.get("query_name")));
+					}
+				}
+				sb.append("</Menu>");
+			}else{
+				sb.append("<Menu ");
+				sb.append(" id=\"" + StringUtil.encode(queryid) + "\"");
+				sb.append(" type=\"catview\"");
+				sb.append(" target=\"viewpage\"");
+				sb.append(" link=\"" + queryinfo.get("viewid") + "\"");
+				sb.append(" cat=\"" + String.valueOf(tmpGroup.get(0)) + "\"");
+				sb.append(" name=\"" + String.valueOf(tmpGroup.get(0))  + "\" />");
+			}
+		}
+		
+		sb.append("</Menu>");
+		print(sb.toString());
+		return sb.toString();
+	}
+	
+	private static void makeSubGroup(StringBuffer sb, HashMap queryinfo, String queryid, String name) {
+		sb.append("<Menu >");
+		sb.append(" id=\"" + queryid + "\"");
+		sb.append(" type=\"group\"");
+		sb.append(" target=\"viewgroup\"");
+		sb.append(" link=\"" + queryinfo.get("menuid") + "\"");
+		sb.append(" cat=\"" + String.valueOf(queryinfo.get("query_group")) + "\"");
+		sb.append(" name=\"" + name  + "\" />");
+	}
+
+
+	
+	/**
+	 *  获取查询的数据
+	 * @param id  查询id
+	 * @return
+	 */
+	private static HashMap getQueryInfo(String id){
+		String mysql = "select viewid,query_group from TF_HORIZON_View_Group where id=?";
+		List param = new ArrayList();
+		param.add(id);
+		List result=Access.getMultiMap(mysql,param);
+		if(result==null||result.size()==0) return null;
+		HashMap list=(HashMap)result.get(0);
+		return list;
+	}
+	
+	/**
+	 * 获得分组的信息
+	 * @param query
+	 * @param cat
+	 * @param map
+	 * @return
+	 */
+	private static List getGroupField(HashMap query, String cat, LinkedHashMap map){
+			
+		String viewSql = "select  view_from,view_where from TF_HORIZON_VIEW t where id=?";
+		List viewParam = new ArrayList();
+		viewParam.add(String.valueOf(query.get("viewid")));
+		List viewResult = Access.getMultiList(viewSql,viewParam);
+		
+		if(viewResult==null||viewResult.size()==0) return null;
+		List viewList = (List) viewResult.get(0);
+		String sql = "select distinct "+String.valueOf(query.get("query_group"))+" from " +String.valueOf(viewList.get(0));
+		String where = (String) viewList.get(1);
+		sql = sql + " where 1=1 ";
+		if (where!=null && where.trim().length() > 0) {
+			sql +=" and " + where;
+		}
+		
+		if(cat.length() > 0){
+			sql += " and " + cat;
+		}
+		
+		if(map!=null){
+			sql = FormStaticFun.replaceValue(sql, map);
+		}
+		
+		List group_result = Access.getMultiMap(sql, new ArrayList());
+		print("getGroupField>>>>>>>");
+		print(sql);
+		return group_result;
+	}
+	
+	private static List getGroupRoot(String viewid){
+		String vSQL = "SELECT a.* from TF_HORIZON_View_Group a,TF_HORIZON_VIEW b "+
+		" where a.viewid=? and (a.parent_groupid is null or a.parent_groupid='') "+
+		" and b.grouptype!=1 and b.id=?";
+		List paraList=new ArrayList();
+		paraList.add(viewid);
+		paraList.add(viewid);
+		List gList = Access.getMultiMap(vSQL, paraList);
+		if (gList == null) {
+			gList = new ArrayList(0);
+		}
+		return gList;
+	}
+	
+	private static List getGroupSub(String queryid){
+		String mysql = "select * from TF_HORIZON_View_Group t where parent_groupid=?";
+		List param = new ArrayList();
+		param.add(queryid);
+		return Access.getMultiMap(mysql,param);
+	}
+	
+	// 取记录最后一个字段的名称及其值，值为空时返回"[未分类]"
+	private static List getGroupFieldKey(HashMap map){
+		List lst = new ArrayList();
+		String name = "";
+		String field ="";
+		Iterator iterator = map.entrySet().iterator();
+		while(iterator.hasNext()){
+			Object o = iterator.next();
+			field= o.toString();
+			field = field.substring(0,field.indexOf("="));
+		}
+
+		name = String.valueOf(map.get(field));
+		name = name.equals("null") || name.length()==0?  "[未分类]" : name; 
+		lst.add(name);
+		lst.add(field);
+		return lst;
+	}
+	
+	private static void print(String msg){
+	}
+}
