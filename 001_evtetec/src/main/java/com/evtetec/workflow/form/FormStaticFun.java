@@ -1,7 +1,7 @@
 package com.evtetec.workflow.form;
 
-import com.evtetec.bsh.EvalError;
-import com.evtetec.bsh.Interpreter;
+import bsh.EvalError;
+import bsh.Interpreter;
 import com.evtetec.core.HorizonCore;
 import com.evtetec.db.Access;
 import com.evtetec.db.DBConfigInfoHelper;

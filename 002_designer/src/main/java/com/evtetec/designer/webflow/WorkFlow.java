@@ -5,7 +5,7 @@ import com.evtetec.db.DBConfigInfoHelper;
 import com.evtetec.db.xconnection.InvalidIdentifierException;
 import com.evtetec.designer.business.FileUtil;
 import com.evtetec.designer.flex.FlexService;
-import com.evtetec.dom4j.Element;
+import org.dom4j.Element;
 import com.evtetec.util.Tools;
 import com.evtetec.workflow.flowengine.pub.StaticFun;
 import com.evtetec.workflow.flowengine.pub.XMLFlow;

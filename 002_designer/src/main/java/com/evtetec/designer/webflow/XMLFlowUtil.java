@@ -1,9 +1,9 @@
 package com.evtetec.designer.webflow;
 
 import com.evtetec.config.ConfigurationInfoFactory;
-import com.evtetec.dom4j.DocumentException;
-import com.evtetec.dom4j.DocumentHelper;
-import com.evtetec.dom4j.Element;
+import org.dom4j.DocumentException;
+import org.dom4j.DocumentHelper;
+import org.dom4j.Element;
 import com.evtetec.organization.orginterface.OrganizationCommonFactory;
 import com.evtetec.organization.orginterface.OrganizationCommonSelectInterface;
 import com.evtetec.permission.grant.AuthInitUtil;

@@ -1,11 +1,11 @@
 package com.evtetec.designer.business;
 
 import com.evtetec.context.ContextFactory;
-import com.evtetec.dom4j.Document;
-import com.evtetec.dom4j.DocumentException;
-import com.evtetec.dom4j.Element;
-import com.evtetec.dom4j.Node;
-import com.evtetec.dom4j.io.SAXReader;
+import org.dom4j.Document;
+import org.dom4j.DocumentException;
+import org.dom4j.Element;
+import org.dom4j.Node;
+import org.dom4j.io.SAXReader;
 import com.evtetec.third.Authority;
 import com.evtetec.third.Organization;
 import com.evtetec.third.ThirdAdapterFactory;
