@@ -1,7 +1,7 @@
 package com.evtetec.workflow.form;
 
 import com.evtetec.db.Access;
-import com.evtetec.utils.StringUtil;
+import com.evtetec.util.StringUtil;
 import com.evtetec.workflow.form.bean.FormFieldsAuthDefineVO;
 
 import java.util.ArrayList;

@@ -7,9 +7,9 @@ import com.evtetec.db.Access;
 import com.evtetec.db.DBConfigInfoHelper;
 import com.evtetec.db.xconnection.InvalidIdentifierException;
 import com.evtetec.third.ThirdAdapterFactory;
-import com.evtetec.utils.DateUtil;
-import com.evtetec.utils.SessionUtil;
-import com.evtetec.utils.StringUtil;
+import com.evtetec.util.DateUtil;
+import com.evtetec.util.SessionUtil;
+import com.evtetec.util.StringUtil;
 
 import java.util.HashMap;
 import java.util.Iterator;

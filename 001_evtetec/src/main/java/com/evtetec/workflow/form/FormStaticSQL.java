@@ -7,7 +7,7 @@ import com.evtetec.db.xconnection.InvalidIdentifierException;
 import com.evtetec.dict.DictUtil;
 import com.evtetec.module.Dict;
 import com.evtetec.util.Tools;
-import com.evtetec.utils.StringUtil;
+import com.evtetec.util.StringUtil;
 import com.evtetec.workflow.form.bean.FormFieldsAuthDefineVO;
 import com.evtetec.workflow.form.bean.TableVO;
 

@@ -1,6 +1,6 @@
 package com.evtetec.workflow.form;
 
-import com.evtetec.utils.StringUtil;
+import com.evtetec.util.StringUtil;
 
 import javax.servlet.http.HttpServletRequest;
 

@@ -12,7 +12,7 @@ import com.evtetec.designer.designer.vo.view.ViewTableField;
 import com.evtetec.designer.designer.vo.view.ViewVO;
 import com.evtetec.template.view.factory.ViewFactory;
 import com.evtetec.template.view.service.IViewService;
-import com.evtetec.wf.tools.StringUtil;
+import com.evtetec.util.StringUtil;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;

@@ -1,0 +1,56 @@
+package com.evtetec.resource.menu;
+
+import com.evtetec.context.ContextFactory;
+import com.evtetec.db.Access;
+import com.evtetec.module.Menu;
+import com.evtetec.permission.validate.ResValidateUtil;
+import com.evtetec.util.tree.Tree;
+import com.evtetec.util.tree.TreeFactory;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.servlet.http.HttpServletRequest;
+
+/**
+ * Stand-in for the maker's platform: the menu resources (TS_HORIZON_MENU) of the signed-in user.
+ */
+public class MenuAccess {
+
+	private final HttpServletRequest request;
+
+	public MenuAccess(HttpServletRequest request) {
+		this.request = request;
+	}
+
+	/**
+	 * Tree of the active menus the user may view: those without MENUVIEW grants (open to all) and those granted
+	 * to the user or one of the user's roles. The root is Tree.ROOT_NODE_ID; an application's root menu
+	 * (PARENT_ID 'root') hangs under it.
+	 */
+	public Tree getMenuTreeAuthView() {
+		String userId = (String) request.getSession().getAttribute("userid");
+		List para = new ArrayList(3);
+		para.add("MENUVIEW");
+		para.add(userId);
+		para.add(userId);
+		List menus = Access.getMultiObject("select * from TS_HORIZON_MENU m where m.active=1 and (not exists"
+				+ " (select 1 from TS_HORIZON_RES_AUTH a where a.res_type='MENUVIEW' and a.res_id=m.id)"
+				+ " or m.id in (" + ResValidateUtil.GRANTED_SQL + ")) order by m.order_no", para, Menu.class,
+				ContextFactory.getContext().getTenantCode());
+		List nodes = new ArrayList();
+		Menu root = new Menu();
+		root.setId(Tree.ROOT_NODE_ID);
+		nodes.add(root);
+		if (menus != null) {
+			for (int i = 0; i < menus.size(); i++) {
+				Menu menu = (Menu) menus.get(i);
+				if ("root".equalsIgnoreCase(menu.getParentId())) {
+					menu.setParentId(Tree.ROOT_NODE_ID);
+				}
+				nodes.add(menu);
+			}
+		}
+		return TreeFactory.buildTree(nodes, Tree.ROOT_NODE_ID);
+	}
+}
