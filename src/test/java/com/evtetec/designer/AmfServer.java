@@ -1,8 +1,20 @@
 package com.evtetec.designer;
 
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+import javax.servlet.http.HttpServlet;
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+
 import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.server.ServerConnector;
+import org.eclipse.jetty.servlet.ServletHolder;
 import org.eclipse.jetty.webapp.WebAppContext;
+
+import com.evtetec.authority.LoginAuthenticatorCommonImpl;
+import com.evtetec.authority.LoginAuthenticatorUtil;
 
 import flex.messaging.io.amf.client.AMFConnection;
 import flex.messaging.io.amf.client.exceptions.ClientStatusException;
@@ -10,7 +22,8 @@ import flex.messaging.io.amf.client.exceptions.ServerStatusException;
 
 /**
  * The webapp (src/main/webapp) started once for the test run in an embedded Jetty 9.4, and AMF calls on its
- * destinations, as the Flex client makes them.
+ * destinations, as the Flex client makes them. The licence refuses every sign-in over AMF, so a test that needs
+ * a signed-in user begins behind it: the test-only servlet /test-signin runs the sign-in stand-in on its request.
  */
 public final class AmfServer {
 	private static Server server;
@@ -30,6 +43,7 @@ public final class AmfServer {
 				server.addConnector(connector);
 				WebAppContext webapp = new WebAppContext("src/main/webapp", "/");
 				webapp.setParentLoaderPriority(true);
+				webapp.addServlet(new ServletHolder(new SignIn()), "/test-signin");
 				server.setHandler(webapp);
 				server.start();
 				base = "http://localhost:" + connector.getLocalPort();
@@ -49,6 +63,31 @@ public final class AmfServer {
 			throw new IllegalStateException(e);
 		}
 		return c;
+	}
+
+	/** A connection in an HTTP session that the sign-in stand-in has signed in (TO_HORIZON_USER.LOGIN_NAME/PASSWORD). */
+	public static AMFConnection signIn(String loginName, String password) {
+		try {
+			HttpURLConnection http = (HttpURLConnection) new URL(base() + "/test-signin?name=" + loginName + "&pwd=" + password).openConnection();
+			if (http.getResponseCode() != 200)
+				throw new IllegalStateException("sign-in refused: " + loginName);
+			String cookie = http.getHeaderField("Set-Cookie").split(";")[0];
+			AMFConnection c = connect();
+			c.addHttpRequestHeader("Cookie", cookie);
+			return c;
+		} catch (IOException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	static class SignIn extends HttpServlet {
+		protected void doGet(HttpServletRequest req, HttpServletResponse resp) throws IOException {
+			LoginAuthenticatorUtil util = new LoginAuthenticatorUtil();
+			util.setLoginAuthenticator(new LoginAuthenticatorCommonImpl());
+			util.setRequest(req);
+			util.setVerifyType("0");
+			resp.setStatus(util.login(req.getParameter("name"), req.getParameter("pwd")) ? 200 : 403);
+		}
 	}
 
 	/** One call on a new connection: "Destination.method". */

@@ -41,7 +41,7 @@ import com.evtetec.util.xml.bean.XmlBeanFactory;
 import com.evtetec.util.xml.bean.XmlToBean;
 import com.evtetec.wf.definition.tools.HZElement;
 import com.evtetec.wf.definition.tools.XMLParseUtil;
-import com.evtetec.workflow.designer.wf.WorkFlow;
+import com.evtetec.designer.webflow.WorkFlow;
 import com.evtetec.workflow.form.FormStaticSQL;
 
 import flex.messaging.FlexContext;
@@ -380,8 +380,8 @@ public class TransferData {
 				result[2] = "数据格式破坏，无法还原！";
 				return result;
 			}
-			String xmlResult = com.evtetec.workflow.designer.wf.XMLFlowUtil
-					.saveFlow(workXML, saveFlag, userId, tenantCode,
+			String xmlResult = com.evtetec.designer.webflow.XMLFlowUtil
+					.saveFlow(workXML.getElement(), saveFlag, userId,
 							dbIdentifier);
 			if (xmlResult != "") {
 				System.out.println("导入成功！");
