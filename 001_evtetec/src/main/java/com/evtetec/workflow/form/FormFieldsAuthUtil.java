@@ -2,7 +2,7 @@ package com.evtetec.workflow.form;
 
 import com.evtetec.db.Access;
 import com.evtetec.util.StringUtil;
-import com.evtetec.workflow.form.bean.FormFieldsAuthDefineVO;
+import com.evtetec.designer.designer.vo.form.FormFieldsAuthDefineVO;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -8,8 +8,9 @@ import com.evtetec.dict.DictUtil;
 import com.evtetec.module.Dict;
 import com.evtetec.util.Tools;
 import com.evtetec.util.StringUtil;
-import com.evtetec.workflow.form.bean.FormFieldsAuthDefineVO;
-import com.evtetec.workflow.form.bean.TableVO;
+import com.evtetec.designer.designer.vo.form.FormFieldsAuthDefineVO;
+import com.evtetec.designer.designer.vo.table.TableVO;
+import com.evtetec.designer.designer.vo.relationtable.RelationTableVO;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -511,7 +512,7 @@ public class FormStaticSQL {
 	 * @return				子表数据
 	 */
 	public List getSubModuleValue(String tablename, String parentdataid,
-			List fields,  String dbIdentifier,FormFieldDYRelationTable fieldDyTable, boolean isThirdDb ) {
+			List fields,  String dbIdentifier,RelationTableVO fieldDyTable, boolean isThirdDb ) {
 		StringBuffer sql = new StringBuffer();
 		for (int i = 0, n = fields.size(); i < n; i++) {
 			FormField ff = (FormField) fields.get(i);
@@ -942,7 +943,7 @@ public class FormStaticSQL {
 		int readed = -1;
 		while ( (readed = inputStream.read(buffer)) >= 0) {
 		
-			byte[] buffer_res =  Tools.hexbyte2byte(buffer);
+			byte[] buffer_res =  Tools.hexbyte2byte(java.util.Arrays.copyOf(buffer, readed));
 			fo.write(buffer_res, 0, buffer_res.length);
 		}
 		fo.close();

@@ -3,7 +3,7 @@ package com.evtetec.designer.GForm;
 import com.evtetec.db.Access;
 import com.evtetec.designer.GForm.vo.GFieldDivVO;
 import com.evtetec.designer.GForm.vo.GFieldExtendVO;
-import com.evtetec.designer.GForm.vo.GFieldVO;
+import com.evtetec.designer.designer.vo.table.TableFieldVO;
 import com.evtetec.designer.GForm.vo.GFormVO;
 import com.evtetec.designer.business.ActionUtil;
 import com.evtetec.designer.business.SerialUtil;
@@ -56,10 +56,10 @@ public class GFormUtil extends FlexService {
 	    
 	    
 	    String tableid = gformVo.getTableid();
-	    List allfields = Access.getMultiObject(all_table_fields_sql + " where inputtype<>50 and tableid='"+ tableid+"' order by FIELD_ORDER",null,GFieldVO.class);
+	    List allfields = Access.getMultiObject(all_table_fields_sql + " where inputtype<>50 and tableid='"+ tableid+"' order by FIELD_ORDER",null,TableFieldVO.class);
 	    gformVo.setTablefields(allfields);
 	    
-	    List tableExtend = Access.getMultiObject(all_table_fields_sql + " where inputtype =50 and tableid='" + tableid + "' order by FIELD_ORDER",null,GFieldVO.class);
+	    List tableExtend = Access.getMultiObject(all_table_fields_sql + " where inputtype =50 and tableid='" + tableid + "' order by FIELD_ORDER",null,TableFieldVO.class);
 	    gformVo.setTablefieldsExtend(tableExtend);
 	    
 	    List divfields = Access.getMultiObject(divfields_sql,para,GFieldDivVO.class);
@@ -114,10 +114,10 @@ public class GFormUtil extends FlexService {
 		}
 		
 	    
-	    List allfields = Access.getMultiObject(all_table_fields_sql + " where inputtype<>50 and tableid='"+ tableid+"' order by FIELD_ORDER",null,GFieldVO.class);
+	    List allfields = Access.getMultiObject(all_table_fields_sql + " where inputtype<>50 and tableid='"+ tableid+"' order by FIELD_ORDER",null,TableFieldVO.class);
 	    gformVo.setTablefields(allfields);
 	    
-	    List tableExtend = Access.getMultiObject(all_table_fields_sql + " where inputtype =50 and tableid='" + tableid + "' order by FIELD_ORDER",null,GFieldVO.class);
+	    List tableExtend = Access.getMultiObject(all_table_fields_sql + " where inputtype =50 and tableid='" + tableid + "' order by FIELD_ORDER",null,TableFieldVO.class);
 	    gformVo.setTablefieldsExtend(tableExtend);
 	    
 	    gformVo.setDivfields(new ArrayList());

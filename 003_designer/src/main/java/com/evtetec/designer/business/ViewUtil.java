@@ -8,7 +8,7 @@ import com.evtetec.designer.designer.StaticVar;
 import com.evtetec.designer.designer.vo.view.QueryVO;
 import com.evtetec.designer.designer.vo.view.ViewButtonVO;
 import com.evtetec.designer.designer.vo.view.ViewFieldVO;
-import com.evtetec.designer.designer.vo.view.ViewTableField;
+import com.evtetec.designer.designer.vo.table.TableFieldVO;
 import com.evtetec.designer.designer.vo.view.ViewVO;
 import com.evtetec.template.view.factory.ViewFactory;
 import com.evtetec.template.view.service.IViewService;
@@ -276,7 +276,7 @@ public class ViewUtil {
 				"select a.id,a.tableid,a.fieldname,a.field_name  "
 						+ "from TF_HORIZON_Table_Field a,TF_HORIZON_TABLE b "
 						+ " where b.id = a.tableid and b.tablename=? order by a.field_order",
-				lst, ViewTableField.class, clientNum);
+				lst, TableFieldVO.class, clientNum);
 		if (result == null) {
 			result = new ArrayList(0);
 		}

@@ -485,7 +485,7 @@ public class FormStaticOperSQL {
 		//创建输出流
 		OutputStream fo = new BufferedOutputStream(new FileOutputStream(newfile, true));
 		while((readed = inputStream.read(buffer)) >= 0){
-			byte[] buffer_res = Tools.hexbyte2byte(buffer);
+			byte[] buffer_res = Tools.hexbyte2byte(java.util.Arrays.copyOf(buffer, readed));
 			fo.write(buffer_res, 0, buffer_res.length);
 		}
 		fo.close();
