@@ -5,7 +5,7 @@
 set -euo pipefail
 here=$(cd "$(dirname "$0")/.." && pwd)
 SCHEMA="$here/src/main/resources/hzdesigner-schema.sql"
-DBS="hzdesigner"
+DBS="hzdesigner hzdesigner2"
 DB_USER="hzdesigner"
 DB_PASS="hzdesigner"
 

@@ -160,18 +160,11 @@ CREATE TABLE TF_HORIZON_WORKFORM_FIELDAUTH (
   EDITFIELD text, CHECKFIELD text, READFIELD text, HIDDENFIELD text
 ) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
 
--- GForm extend fields (written)
+-- GForm extend fields (written and read back by GFormUtil)
 CREATE TABLE TF_HORIZON_FIELD_EXTEND (
   ID varchar(32) NOT NULL PRIMARY KEY, FIELDID varchar(32), FORMID varchar(32), INPUTTYPE int, FIELDNAME varchar(100),
   DICTID varchar(100), DICTNAME varchar(200), ALLOWNEWVALUE int, DOCCODERULE varchar(100), SELECTTYPE int,
   SERIALNAME varchar(200), DEFAULTVALUE text
-) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
-
--- GForm extend fields (read back by GFormUtil; a separate table)
-CREATE TABLE TF_HORIZON_TABLE_FIELD_EXTEND (
-  ID varchar(32) NOT NULL PRIMARY KEY, FIELDID varchar(32), FORMID varchar(32), INPUTTYPE int, FIELDNAME varchar(100),
-  DICTID varchar(100), DICTNAME varchar(200), ALLOWNEWVALUE int, DOCCODERULE varchar(100), SELECTTYPE int,
-  SERIALNAME varchar(200), DEFAULTVALUE text, TABLENAME varchar(100)
 ) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
 
 -- row order of sub-table records

@@ -16,9 +16,11 @@ import org.eclipse.jetty.webapp.WebAppContext;
 import com.evtetec.authority.LoginAuthenticatorCommonImpl;
 import com.evtetec.authority.LoginAuthenticatorUtil;
 
+import flex.messaging.io.SerializationContext;
 import flex.messaging.io.amf.client.AMFConnection;
 import flex.messaging.io.amf.client.exceptions.ClientStatusException;
 import flex.messaging.io.amf.client.exceptions.ServerStatusException;
+import flex.messaging.validators.ClassDeserializationValidator;
 
 /**
  * The webapp (src/main/webapp) started once for the test run in an embedded Jetty 9.4, and AMF calls on its
@@ -57,6 +59,9 @@ public final class AmfServer {
 	/** A new connection to the AMF channel: one HTTP session. */
 	public static AMFConnection connect() {
 		AMFConnection c = new AMFConnection();
+		ClassDeserializationValidator validator = new ClassDeserializationValidator();
+		validator.addAllowClassPattern("com\\.evtetec\\..*"); // the designer's VOs in answers, as the server allows them
+		SerializationContext.getSerializationContext().setDeserializationValidator(validator); // the answer reader checks this thread's
 		try {
 			c.connect(base() + "/messagebroker/amf");
 		} catch (ClientStatusException e) {

@@ -1,6 +1,7 @@
 package com.evtetec.form.formstatic;
 
 import com.evtetec.db.Access;
+import com.evtetec.form.formstatic.mode.defaultMode;
 import com.evtetec.form.formstatic.mode.flowMode;
 import com.evtetec.form.formstatic.mode.modeParseImpl;
 import com.evtetec.form.formstatic.util.FormStaticOperSQL;
@@ -43,7 +44,7 @@ public class FormStaticPublish {
 	}
 
 	/**
-	 * 发布：id为静态表单ID时发布该静态表单，为表单ID时发布该表单的所有静态表单
+	 * 发布：id为静态表单ID时发布该静态表单，为表单ID时发布表单本身及其所有静态表单
 	 * @return 至少发布一个且全部成功时为true
 	 */
 	public boolean initStaticForm() {
@@ -54,9 +55,11 @@ public class FormStaticPublish {
 		if (statics == null || statics.isEmpty()) {
 			statics = Access.getMultiObject("select * from TF_HORIZON_FORM_STATIC where formid=?", para,
 					FormStaticVO.class, dbIdentifier);
-		}
-		if (statics == null || statics.isEmpty()) {
-			return false;
+			// 表单本身的静态页：静态表单ID即表单ID，字段按其在表单中的模式
+			FormStaticVO page = new FormStaticVO();
+			page.setId(id);
+			page.setFormid(id);
+			statics.add(0, page);
 		}
 		for (int i = 0; i < statics.size(); i++) {
 			if (!publish((FormStaticVO) statics.get(i))) {
@@ -109,7 +112,7 @@ public class FormStaticPublish {
 		String read = "|" + StringUtil.null2Empty(vo.getReadfield()).toLowerCase() + "|";
 		String hidden = "|" + StringUtil.null2Empty(vo.getHiddenfield()).toLowerCase() + "|";
 		String check = "|" + StringUtil.null2Empty(vo.getCheckfield()).toLowerCase() + "|";
-		modeParseImpl mode = flowMode.getInstance();
+		modeParseImpl mode = formid.equals(vo.getId()) ? (modeParseImpl) defaultMode.getInstance() : flowMode.getInstance();
 
 		// 各字段按模式生成的控件
 		LinkedHashMap controls = new LinkedHashMap();
@@ -118,7 +121,7 @@ public class FormStaticPublish {
 		for (Iterator it = fieldMap.keySet().iterator(); it.hasNext();) {
 			String key = (String) it.next();
 			FormField ff = (FormField) fieldMap.get(key);
-			int m = mode.getMode("", key, edit, read, hidden);
+			int m = mode.getMode(ff.getMapMode(), key, edit, read, hidden);
 			String name = StringUtil.encode(key);
 			if (m == 1) {
 				boolean must = check.indexOf("|" + key.toLowerCase() + "|") != -1;

@@ -323,10 +323,7 @@ public List getCnName(final List para,final String dbIdentifier) {
 	}
 	
 	public List checkXMLFlow(final String xml, final String identifier) {
-		final List rs = new ArrayList(2);
-		rs.add(new ArrayList(1));
-		rs.add(new ArrayList(1));
-		return rs;
+		return XMLFlowUtil.checkXMLFlow(xml, identifier);
 	}
 	
 	public List getAllTenant(final String dbIdentifier) {

@@ -1440,14 +1440,12 @@ public class XMLFlowUtil {
 		String[] tenantName = ((String) para.get(3)).split(";");// 可以有多个租户名称
 
 		List rs = new ArrayList(tenantCode.length);
-		String flowid;
-		String flowName;
+		String flowid = XMLParse.getTextTrim(workXML, "TypeDeclarations/FlowID");
+		String flowName = XMLParse.getTextTrim(workXML, "TypeDeclarations/FlowName");
 		String sql;
 		List tmpCount;
 		int flowNum;
 		for (int i = 0; i < tenantCode.length; i++) {
-			flowid = XMLParse.getTextTrim(workXML, "TypeDeclarations/FlowID");
-			flowName = XMLParse.getTextTrim(workXML, "TypeDeclarations/FlowName");
 			sql = " select id FROM TW_HORIZON_Flow_Def where FLOWID like ?";
 			List likePara = new ArrayList(1);
 			likePara.add(flowid + "_copy_%");

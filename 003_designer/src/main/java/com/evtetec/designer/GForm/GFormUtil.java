@@ -32,7 +32,7 @@ public class GFormUtil extends FlexService {
 
 	final String divfields_sql = "select id,flowformid,fieldno,divname,divtop,divleft,width,height,fieldid from TF_HORIZON_Form_Graphics_div where flowformid=?";
 	
-	final String extendfields_sql = "select * from TF_HORIZON_Table_Field_extend where formid=? ";
+	final String extendfields_sql = "select * from " + GFieldExtendVO.TABLENAME + " where formid=? ";
 	
 	final String inputtype_sql = "select * from TF_HORIZON_Display_TYPE";
 

@@ -148,7 +148,7 @@ public class CopyDataUtil {
                 if (html.length() != 0) {
                     final byte[] blob = html.getBytes();
                     final ByteArrayInputStream bais = new ByteArrayInputStream(blob);
-                    final boolean isOk2 = Access.updateBlob("TF_HORIZON_FORM_HTML", "HTMLCODE", bais, fVo.getId(), identifier1);
+                    final boolean isOk2 = Access.updateBlob("TF_HORIZON_FORM_HTML", "HTMLCODE", bais, fVo.getId(), identifier2);
                     if (!isOk2) {
                         System.out.println("表单ID【" + fVo.getFormid() + "】的Html内容拷贝不成功");
                     }

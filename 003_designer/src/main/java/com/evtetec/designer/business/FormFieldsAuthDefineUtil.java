@@ -318,18 +318,18 @@ public class FormFieldsAuthDefineUtil {
                         fieldName = strKey[1];
 
                         List lstSingleValue = new ArrayList();
-                        if(StringUtil.hasValue(editFields) && editFields.indexOf(fieldname)>0){
+                        if(StringUtil.hasValue(editFields) && editFields.indexOf(fieldname)>=0){
                             lstSingleValue.add(splitFormFieldsEn(fieldname));
                             lstSingleValue.add(fieldName);
 
                             lst.add(lstSingleValue);
-                        }else if(StringUtil.hasValue(readFields) && readFields.indexOf(fieldname)>0){
+                        }else if(StringUtil.hasValue(readFields) && readFields.indexOf(fieldname)>=0){
                             lstSingleValue.add(splitFormFieldsEn(fieldname));
                             lstSingleValue.add(fieldName);
 
                             lst.add(lstSingleValue);
                         }
-                        else if(StringUtil.hasValue(hiddenFields) && hiddenFields.indexOf(fieldname)>0){
+                        else if(StringUtil.hasValue(hiddenFields) && hiddenFields.indexOf(fieldname)>=0){
                             lstSingleValue.add(splitFormFieldsEn(fieldname));
                             lstSingleValue.add(fieldName);
 

@@ -598,7 +598,7 @@ public class FormUtil {
     public String getReadFormFieldsAuth(String allformfield) {
         StringBuffer sb = new StringBuffer();
         if (StringUtil.hasValue(allformfield)) {
-            String strTmpA[] = allformfield.split("|");
+            String strTmpA[] = allformfield.split("\\|");
             if (strTmpA != null && strTmpA.length > 0) {
                 for (int i = 0; i < strTmpA.length; i++) {
                     String strKey[] = strTmpA[i].split("=");
@@ -607,7 +607,7 @@ public class FormUtil {
                         sb.append("|");
                     }
                 }
-                sb.delete(0, 1);
+                sb.setLength(sb.length() - 1);
             }
         }
         return sb.toString();

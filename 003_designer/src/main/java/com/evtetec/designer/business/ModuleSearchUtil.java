@@ -118,7 +118,7 @@ public class ModuleSearchUtil {
 			if (hasModulePri) {
 			//菜单
 			StringBuffer sbMenu = new StringBuffer();
-			sbMenu.append("select t.*  from ").append("TS_HORIZON_MENU").append(" t")
+			sbMenu.append("select t.*,(select mo.app_name from TS_HORIZON_Module mo where mo.id=t.appid) as app_name from ").append("TS_HORIZON_MENU").append(" t")
 					.append(" where t.parent_id = 'root'").append("  and t.id in (select md.typeid")
 					.append(" from tsr_horizon_module_design md").append(" where md.app_type = 'TS_HORIZON_MENU' ");
 			String where = "";

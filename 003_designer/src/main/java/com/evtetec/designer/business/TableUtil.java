@@ -681,7 +681,7 @@ public class TableUtil {
 	 */
 	private String addOrChangeColumnForMySQL(String action,String tablename,String column,int datatype,int len){
 		StringBuffer sql = new StringBuffer();
-		sql.append("alter table ").append(tablename).append(" ").append(action).append("(").append(column);
+		sql.append("alter table ").append(tablename).append(" ").append(action).append(" ").append(column);
 		switch(datatype)
 		{
 		case 4:
@@ -694,7 +694,6 @@ public class TableUtil {
 			sql.append(" VARCHAR(").append((len==0)?400:len).append(")");
 			break;
 		}
-		sql.append(")");
 		return sql.toString();
 	}
 }

@@ -451,6 +451,8 @@ public class TransferData {
 			allTables = DesignerAccess.getTableNames(dbIdentifier);
 			int n1 = tables.size();
 			for (int i = 0; i < n1; i++) {
+				if (!(tables.get(i) instanceof TableVO))
+					continue;
 				TableVO tVo = (TableVO) tables.get(i);
 				String tablename = tVo.getTablename().toLowerCase();
 				if (tablename.length() < 2)
@@ -460,14 +462,11 @@ public class TransferData {
 				if ((first == 't' && second >= 'a' && second < 'z')
 						|| lstViewTableNames.contains(tablename))
 					continue;
-				ArrayList lst = new ArrayList(1);
-				// 字段查询时附带流水号名称serial_name和多表关联标题Relation_title
-				lst.add(tVo.getId());
-				List fields = DesignerAccess
-						.getMultiObject(
-								"select a.*,b.serial_name,t6.Relation_title from TF_HORIZON_Table_Field a left join TF_HORIZON_Number_Format b "
-										+ " on a.doccoderule=b.id  left join TF_HORIZON_FORM_MRTABLE t6 on a.RFIELDID=t6.id where tableid=? order by a.field_order",
-								lst, TableFieldVO.class, dbIdentifier);
+				// 表字段取自导入数据（目标库中尚无这些字段）
+				List fields = new ArrayList();
+				for (int j = 0; j < n1; j++)
+					if (tables.get(j) instanceof TableFieldVO && tVo.getId().equals(((TableFieldVO) tables.get(j)).getTableid()))
+						fields.add(tables.get(j));
 				if (fields != null) {
 					// 判断选择可以导入到第三方还是本地数据源
 					int tableIsThird = tVo.getIsthirddb();
@@ -681,7 +680,7 @@ public class TransferData {
 			ImplSQL tmpDBWork = (ImplSQL) objs.get(i);
 			tmpDBWork.getSQLImport(saveMap);
 		}
-		if (className.equalsIgnoreCase(TableVO.class.getName()))
+		if (className.equalsIgnoreCase(TableVO.class.getName()) || className.equalsIgnoreCase(TableFieldVO.class.getName()))
 			return objs;
 		return null;
 	}

@@ -313,7 +313,7 @@ public class FlexNavTree{
 		sb.append(" id=\"" + queryid).append("\"");
 		sb.append(" type=\"group\"");
 		sb.append(" target=\"viewgroup\"");
-		sb.append(" link=\"" + queryinfo.get("menuid")).append("\"");
+		sb.append(" link=\"" + queryinfo.get("viewid")).append("\"");
 		sb.append(" cat=\"" + String.valueOf(queryinfo.get("query_group"))).append("\"");
 		sb.append(" name=\"").append(name).append("\" />");
 	}

@@ -29,6 +29,7 @@ abstract class AbstractXmlBean implements XmlBean {
 		XStream xs = getXStream();
 		if (xs != null) {
 			xs.alias(aliasName, beanClass);
+			xs.allowTypes(new Class[] { beanClass });
 		}
 	}
 

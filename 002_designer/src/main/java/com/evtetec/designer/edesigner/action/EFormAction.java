@@ -154,9 +154,9 @@ public class EFormAction {
         }
         int usehtml = formVo.getUsehtml();
         if (usehtml > 0 && usehtml < 4) {
-            String html = FormStaticSQL.getInstance().getFormHTMLCode(formid, "HTML");
+            String html = FormStaticSQL.getInstance().getFormHTMLCode(formid, "HTML", "");
             formVo.setHtml(html);
-            String cnhtml = FormStaticSQL.getInstance().getFormHTMLCode(formid, "CNHTML");
+            String cnhtml = FormStaticSQL.getInstance().getFormHTMLCode(formid, "CNHTML", "");
             formVo.setCnhtml(cnhtml);
         }
         Map allfield = null;

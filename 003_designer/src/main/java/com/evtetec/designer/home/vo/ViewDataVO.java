@@ -3,7 +3,7 @@ package com.evtetec.designer.home.vo;
 /**
  * 首页列表数据行：ID、打开地址、各列值、排序值
  */
-public class ViewDataVO {
+public class ViewDataVO implements Comparable {
 
 	private String id;
 	private String url;
@@ -130,5 +130,10 @@ public class ViewDataVO {
 
 	public void setSortnum(double sortnum) {
 		this.sortnum = sortnum;
+	}
+
+	/** 排行榜（Collections.sort）：sortnum 大的在前 */
+	public int compareTo(Object o) {
+		return Double.compare(((ViewDataVO) o).sortnum, sortnum);
 	}
 }

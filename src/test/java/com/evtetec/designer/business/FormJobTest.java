@@ -1,0 +1,264 @@
+package com.evtetec.designer.business;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import org.junit.jupiter.api.Test;
+
+import com.evtetec.db.Access;
+import com.evtetec.designer.AmfServer;
+import com.evtetec.designer.designer.vo.form.FieldDivVO;
+import com.evtetec.designer.designer.vo.form.FormFieldVO;
+import com.evtetec.designer.designer.vo.form.GraphicFormVO;
+import com.evtetec.designer.designer.vo.form.HZEventVO;
+import com.evtetec.designer.designer.vo.form.TableButtonVO;
+import com.evtetec.designer.designer.vo.form.TableRelationVO;
+import com.evtetec.designer.designer.vo.table.TableFieldVO;
+import com.evtetec.designer.designer.vo.table.TableVO;
+import com.evtetec.form.formstatic.util.FormStaticTemplateUtil;
+
+/** J07 form design, lists, delete and publishing as a static page: over AMF on HZDesigner, the default datasource. */
+class FormJobTest {
+
+	static final String WEBROOT = "src/main/webapp";
+
+	static List list(Object... o) {
+		return new ArrayList(Arrays.asList(o));
+	}
+
+	/** A module row and a table design (HZDesigner.saveTableObj) with the given fields; returns the table read back. */
+	static TableVO table(String appid, String name, String... fieldnames) {
+		TableVO t = new TableVO();
+		t.setTablename(name);
+		t.setTableName("表" + name);
+		t.setAppid(appid);
+		List fs = new ArrayList();
+		for (String n : fieldnames) {
+			TableFieldVO f = new TableFieldVO();
+			f.setFieldname(n);
+			f.setFieldName(n + "名");
+			f.setFieldOrder(fs.size());
+			fs.add(f);
+		}
+		t.setFields(fs);
+		String id = (String) AmfServer.call("HZDesigner.saveTableObj", t, "");
+		return (TableVO) AmfServer.call("HZDesigner.getTableObj", id, "");
+	}
+
+	static String module(String sfx) {
+		String appid = Access.getUUID();
+		Access.executeUpdate("insert into TS_HORIZON_MODULE(ID,APP_NAME) values(?,?)", list(appid, "表单模块" + sfx), "");
+		return appid;
+	}
+
+	/** The table's fields as form fields, the i-th with modes[i] (e.g. 0010000000 edit, 0100000000 read, 1000000000 hidden). */
+	static List fields(TableVO t, String... modes) {
+		List out = new ArrayList();
+		for (Object o : t.getFields()) {
+			TableFieldVO tf = (TableFieldVO) o;
+			FormFieldVO ff = new FormFieldVO();
+			ff.setTableid(t.getId());
+			ff.setFieldid(tf.getId());
+			ff.setMapMode(modes[tf.getFieldOrder()]);
+			out.add(ff);
+		}
+		return out;
+	}
+
+	static GraphicFormVO htmlForm(TableVO t, String name, List fields) {
+		GraphicFormVO f = new GraphicFormVO();
+		f.setTableid(t.getId());
+		f.setFormName(name);
+		f.setUsehtml(1);
+		f.setHtml("<p>" + name + "正文</p>");
+		f.setChgFormPro(true);
+		f.setChgFields(true);
+		f.setFields(fields);
+		return f;
+	}
+
+	static Set ids(Object beans) {
+		Set out = new HashSet();
+		for (Object b : (List) beans)
+			out.add(b instanceof Map ? ((Map) b).get("id") : b instanceof GraphicFormVO ? ((GraphicFormVO) b).getId()
+					: ((com.evtetec.designer.designer.vo.form.FormVO) b).getId());
+		return out;
+	}
+
+	static Set set(Object... o) {
+		return new HashSet(Arrays.asList(o));
+	}
+
+	static int rows(String id) {
+		int n = 0;
+		for (String sql : new String[] { "TF_HORIZON_FORM where id=?", "TF_HORIZON_FORM_GRAPHICS where id=?",
+				"TF_HORIZON_FORM_GRAPHICS_DIV where flowformid=?", "TF_HORIZON_FORM_HTML where formid=?",
+				"TF_HORIZON_FORM_FIELD where formid=?", "TFR_HORIZON_FIELD_FORM where formid=?", "TFR_HORIZON_FORM_TABLE where formid=?",
+				"TFR_HORIZON_FORM_SUB where formid=? or subformid=?", "TF_HORIZON_FORM_BUTTON where formid=?",
+				"TS_HORIZON_EVENT where objid=?", "TF_HORIZON_FORM_STATIC where formid=?" })
+			n += Access.getRsCount("select * from " + sql, sql.contains(" or ") ? list(id, id) : list(id), "");
+		return n;
+	}
+
+	static void delete(File f) {
+		File[] in = f.listFiles();
+		for (int i = 0; in != null && i < in.length; i++)
+			delete(in[i]);
+		f.delete();
+	}
+
+	@Test
+	void designSaveLoadListAndDeleteForms() {
+		String sfx = Access.getUUID().substring(0, 8).toUpperCase(), appid = module(sfx);
+		TableVO main = table(appid, "T_FJ_" + sfx, "TITLE", "AMT", "MEMO");
+		TableVO detail = table(appid, "T_FJS_" + sfx, "ITEM");
+
+		GraphicFormVO sub = htmlForm(detail, "明细" + sfx, fields(detail, "0010000000"));
+		sub.setUsehtml(0);
+		sub.setIssubform(1);
+		String subid = (String) AmfServer.call("HZDesigner.saveFormObj", sub, "");
+
+		GraphicFormVO f = htmlForm(main, "合同" + sfx, fields(main, "0010000000", "0100000000", "1000000000"));
+		f.setIssavelocal(1);
+		((FormFieldVO) f.getFields().get(0)).setReplaceflag(1);
+		((FormFieldVO) f.getFields().get(0)).setFieldName("合同标题");
+		TableButtonVO b = new TableButtonVO();
+		b.setButtonName("保存");
+		f.setChgButtons(true);
+		f.setButtons(list(b));
+		HZEventVO e = new HZEventVO();
+		e.setEventname("onload");
+		f.setChgEvents(true);
+		f.setEvents(list(e));
+		TableRelationVO r = new TableRelationVO();
+		r.setTableid(detail.getId());
+		r.setRtablename(detail.getTablename());
+		f.setChgRelation(true);
+		f.setRelation(list(r));
+		f.setSubforms(subid);
+		String fid = (String) AmfServer.call("HZDesigner.saveFormObj", f, "");
+
+		GraphicFormVO g = new GraphicFormVO();
+		g.setTableid(main.getId());
+		g.setTablename(main.getTablename());
+		g.setFlowformname("图形" + sfx);
+		g.setUsehtml(4);
+		g.setBackpic(new byte[] { 1, 2, (byte) 0xfe });
+		g.setChgFormPro(true);
+		g.setChgFields(true);
+		g.setFields(fields(main, "0010000000", "0010000000", "0010000000"));
+		FieldDivVO d = new FieldDivVO();
+		d.setFieldid(((TableFieldVO) main.getFields().get(0)).getId());
+		d.setDivtop(40);
+		g.setChgDivfields(true);
+		g.setDivfields(list(d));
+		String gid = (String) AmfServer.call("HZDesigner.saveFormObj", g, "");
+
+		GraphicFormVO got = (GraphicFormVO) AmfServer.call("HZDesigner.getFormObj", fid, "");
+		assertEquals("<p>合同" + sfx + "正文</p>", got.getHtml());
+		assertEquals(3, got.getFields().size());
+		Set names = new HashSet();
+		for (Object o : got.getFields())
+			names.add(((FormFieldVO) o).getFieldName());
+		assertTrue(names.contains("合同标题"));
+		assertEquals("保存", ((TableButtonVO) got.getButtons().get(0)).getButtonName());
+		assertEquals("onload", ((HZEventVO) got.getEvents().get(0)).getEventname());
+		assertEquals(detail.getTablename(), ((TableRelationVO) got.getRelation().get(0)).getRtablename());
+		assertEquals(subid, got.getSubforms());
+		GraphicFormVO gg = (GraphicFormVO) AmfServer.call("HZDesigner.getFormObj", gid, "");
+		assertEquals(4, gg.getUsehtml());
+		assertArrayEquals(new byte[] { 1, 2, (byte) 0xfe }, gg.getBackpic());
+		assertEquals(40, ((FieldDivVO) gg.getDivfields().get(0)).getDivtop());
+		assertEquals(3, gg.getFields().size());
+
+		List byTable = (List) AmfServer.call("HZDesigner.getFormObjList", main.getId(), "");
+		assertEquals(set(fid), ids(byTable.get(0)));
+		assertEquals(set(gid), ids(byTable.get(1)));
+		assertEquals(set(fid, gid, subid), ids(AmfServer.call("HZDesigner.getFormListByAppId", appid, "")));
+		assertTrue(ids(AmfServer.call("HZDesigner.getAllFormList", "")).containsAll(set(fid, gid)));
+		assertFalse(ids(AmfServer.call("HZDesigner.getAllFormListByTenantCode", "", "")).contains(subid));
+		assertEquals(set(fid, gid), ids(AmfServer.call("HZDesigner.getAllFormByTableId", main.getId(), "")));
+		assertEquals(set(fid, gid), ids(AmfServer.call("HZDesigner.getMainFormByTableId", main.getId(), "")));
+		assertEquals(set(subid), ids(AmfServer.call("HZDesigner.getSubFormByTableId", detail.getId(), "")));
+		List subFields = (List) AmfServer.call("HZDesigner.getSubFormFields", list(subid), "");
+		assertEquals("ITEM", ((FormFieldVO) subFields.get(0)).getFieldname());
+
+		Access.executeUpdate("insert into TF_HORIZON_FORM_STATIC(ID,FORMID,STATIC_NAME,TABLEID,ISFLOW) values(?,?,?,?,0)",
+				list(Access.getUUID(), fid, "片段" + sfx, main.getId()), "");
+		assertEquals(1, ((List) AmfServer.call("HZDesigner.getAllStaticFormList", "")).stream()
+				.filter(m -> ((String) ((Map) m).get("id")).startsWith(fid + "/")).count());
+
+		assertEquals(Boolean.TRUE, AmfServer.call("HZDesigner.delFormObj", subid + "," + fid + "," + gid, ""));
+		assertEquals(0, rows(subid) + rows(fid) + rows(gid));
+	}
+
+	@Test
+	void publishFormAsStaticPage() {
+		String sfx = Access.getUUID().substring(0, 8).toUpperCase();
+		TableVO main = table(module(sfx), "T_FP_" + sfx, "TITLE", "AMT", "MEMO");
+		GraphicFormVO g = new GraphicFormVO();
+		g.setTableid(main.getId());
+		g.setFlowformname("图形" + sfx);
+		g.setUsehtml(4);
+		g.setBackpic(new byte[] { 7, 8, 9 });
+		g.setChgFormPro(true);
+		g.setChgFields(true);
+		g.setFields(fields(main, "0010000000", "0100000000", "1000000000"));
+		List divs = new ArrayList();
+		for (Object o : main.getFields()) {
+			FieldDivVO d = new FieldDivVO();
+			d.setFieldid(((TableFieldVO) o).getId());
+			divs.add(d);
+		}
+		g.setChgDivfields(true);
+		g.setDivfields(divs);
+		String gid = (String) AmfServer.call("HZDesigner.saveFormObj", g, "");
+		File dir = new File(WEBROOT + FormStaticTemplateUtil.STATIC_PATH + "/" + gid);
+		File pic = null;
+		try {
+			assertEquals(gid, AmfServer.call("HZDesigner.staticFormObj", AmfServer.call("HZDesigner.getFormObj", gid, ""), ""));
+			String page = new String(Files.readAllBytes(new File(dir, gid + ".jsp").toPath()), StandardCharsets.UTF_8);
+			assertTrue(page.contains("<textarea name=\"" + gid + "_TITLE\""));
+			assertTrue(page.contains("<span id=\"" + gid + "_AMT\""));
+			assertTrue(page.contains("<input type=\"hidden\" name=\"" + gid + "_MEMO\""));
+			String serverpath = (String) Access.getSingleList("select serverpath from TF_HORIZON_FORM_GRAPHICS where id=?", list(gid), "").get(0);
+			pic = new File(WEBROOT + serverpath);
+			assertTrue(page.contains(serverpath));
+			assertArrayEquals(new byte[] { 7, 8, 9 }, Files.readAllBytes(pic.toPath()));
+		} catch (java.io.IOException x) {
+			fail(x);
+		} finally {
+			delete(dir);
+			if (pic != null)
+				pic.delete();
+			AmfServer.call("HZDesigner.delFormObj", gid, "");
+		}
+	}
+
+	@Test
+	void flowListsShowTheLatestVersionOfEachFlow() {
+		String flowid = "FJ" + Access.getUUID();
+		for (int v = 1; v <= 2; v++)
+			Access.executeUpdate("insert into TW_HZ_FLOW_DEF(ID,FLOWID,FLOWNAME,VERSION) values(?,?,?,?)",
+					list(Access.getUUID(), flowid, "报销" + v, v), "");
+		for (Object flows : list(AmfServer.call("HZDesigner.getAllFlowList", ""), AmfServer.call("HZDesigner.getAllFlowListByTenantCode", "", ""))) {
+			List mine = new ArrayList();
+			for (Object m : (List) flows)
+				if (flowid.equals(((Map) m).get("id")))
+					mine.add(m);
+			assertEquals(1, mine.size());
+			assertEquals("报销2", ((Map) mine.get(0)).get("label"));
+			assertEquals("未分类", ((Map) mine.get(0)).get("app_name"));
+		}
+		Access.executeUpdate("delete from TW_HZ_FLOW_DEF where flowid=?", list(flowid), "");
+	}
+}
