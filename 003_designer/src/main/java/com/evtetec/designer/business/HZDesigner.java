@@ -604,7 +604,7 @@ public class HZDesigner  extends FlexService
  		List lstConditions = new ArrayList();
  		lstConditions.add(formid);
  		lstConditions.add(fieldAuthName);
- 		lstConditions.add(id);
+ 		lstConditions.add(StringUtil.null2Empty(id));
 
  		if(Access.getRsCount(sql, lstConditions, dbIdentifier)>0)
  			return true;
@@ -618,7 +618,7 @@ public class HZDesigner  extends FlexService
  		List lstConditions = new ArrayList();
  		lstConditions.add(formid);
  		lstConditions.add(fieldAuthName);
- 		lstConditions.add(id);
+ 		lstConditions.add(StringUtil.null2Empty(id));
 
  		if(Access.getRsCount(sql, lstConditions, dbIdentifier)>0)
  			return true;

@@ -196,7 +196,8 @@ public class ModuleSearchUtil {
 				sb.append("'" + id + "'");
 			}
 		}
-		return sb.toString();
+		// 无授权模块时为 in('')，不匹配任何模块
+		return sb.length() == 0 ? "''" : sb.toString();
 	}
 
 	// 菜单检索

@@ -875,7 +875,7 @@ public class TransferData {
 					+ app;
 			sql10 += ",TSR_HORIZON_Module_Design a,TF_HORIZON_TABLE t where z.tablename=t.tablename and t.id=a.typeid "
 					+ app;
-			sql20 += ",TSR_HORIZON_Module_Design a,TF_HORIZON_TABLE t where p.tablename=t.tablename and t.id=a.typeid "
+			sql20 += ",TSR_HORIZON_Module_Design a,TF_HORIZON_TABLE t where p.tableid=t.id and t.id=a.typeid "
 					+ app;
 			sql51 += ",TSR_HORIZON_Module_Design a where d.tableid=a.typeid  "
 					+ app;
@@ -891,8 +891,8 @@ public class TransferData {
 					+ ","
 					+ "TSR_HORIZON_Module_Design"
 					+ " a,"
-					+ "TF_HORIZON_FORM"
-					+ " d where g.formid=d.id and d.tableid=a.typeid " + app;
+					+ "TF_HORIZON_Form_Graphics"
+					+ " e where g.formid=e.id and e.tableid=a.typeid " + app;
 			tmpSql = sql8;
 			sql8 += ",TSR_HORIZON_Module_Design a,TF_HORIZON_FORM d where h.formid=d.id and d.tableid=a.typeid "
 					+ app
@@ -901,11 +901,11 @@ public class TransferData {
 					+ ","
 					+ "TSR_HORIZON_Module_Design"
 					+ " a,"
-					+ "TF_HORIZON_FORM"
-					+ " d where h.formid=d.id and d.tableid=a.typeid " + app;
+					+ "TF_HORIZON_Form_Graphics"
+					+ " e where h.formid=e.id and e.tableid=a.typeid " + app;
 			sql91 += ",TSR_HORIZON_Module_Design a,TF_HORIZON_FORM d where i.objid=d.id and d.tableid=a.typeid "
 					+ app;
-			sql92 += ",TSR_HORIZON_Module_Design a,TF_HORIZON_FORM d where i.objid=d.id and d.tableid=a.typeid "
+			sql92 += ",TSR_HORIZON_Module_Design a,TF_HORIZON_Form_Graphics e where i.objid=e.id and e.tableid=a.typeid "
 					+ app;
 			sqlA1 += ",TSR_HORIZON_Module_Design a,TF_HORIZON_FORM d where j.formid=d.id and d.tableid=a.typeid "
 					+ app;
