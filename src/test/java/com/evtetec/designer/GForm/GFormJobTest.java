@@ -62,6 +62,7 @@ class GFormJobTest {
 		String login = "gf" + Access.getUUID().substring(0, 10);
 		Access.executeUpdate("insert into TO_HORIZON_USER(id,name,login_name,password) values(?,?,?,?)",
 				list(Access.getUUID(), "表单设计者", login, "pw"), "");
+		Access.executeUpdate("insert into TF_HORIZON_DISPLAY_TYPE(id,name,orderno) values(?,?,?)", list("GF" + login, "文本框", 1), "");
 		TableVO table = new TableVO();
 		table.setTablename("T_GF_" + login.toUpperCase());
 		table.setAppid(Access.getUUID());

@@ -184,8 +184,11 @@ class FormJobTest {
 		assertEquals(set(fid), ids(byTable.get(0)));
 		assertEquals(set(gid), ids(byTable.get(1)));
 		assertEquals(set(fid, gid, subid), ids(AmfServer.call("HZDesigner.getFormListByAppId", appid, "")));
-		assertTrue(ids(AmfServer.call("HZDesigner.getAllFormList", "")).containsAll(set(fid, gid)));
-		assertFalse(ids(AmfServer.call("HZDesigner.getAllFormListByTenantCode", "", "")).contains(subid));
+		for (Object all : list(AmfServer.call("HZDesigner.getAllFormList", ""), AmfServer.call("HZDesigner.getAllFormListByTenantCode", "", ""))) {
+			Set mine = ids(all);
+			mine.retainAll(set(fid, gid, subid));
+			assertEquals(set(fid, gid), mine); // main forms only
+		}
 		assertEquals(set(fid, gid), ids(AmfServer.call("HZDesigner.getAllFormByTableId", main.getId(), "")));
 		assertEquals(set(fid, gid), ids(AmfServer.call("HZDesigner.getMainFormByTableId", main.getId(), "")));
 		assertEquals(set(subid), ids(AmfServer.call("HZDesigner.getSubFormByTableId", detail.getId(), "")));
