@@ -7,7 +7,6 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import com.evtetec.db.Access;
@@ -20,20 +19,10 @@ import com.evtetec.designer.edesigner.vo.EFieldVO;
 import com.evtetec.designer.edesigner.vo.EFormVO;
 import com.evtetec.designer.edesigner.vo.EViewVO;
 
-import flex.messaging.io.SerializationContext;
 import flex.messaging.io.amf.client.AMFConnection;
-import flex.messaging.validators.ClassDeserializationValidator;
 
 /** J25: the e-designer over AMF on the EHZDesigner destination. */
 class EDesignerJobTest {
-
-	@BeforeAll
-	static void acceptTheVOs() {
-		// the AMF client makes only its own classes by default; the answers here are the e-designer's VOs
-		ClassDeserializationValidator v = new ClassDeserializationValidator();
-		v.addAllowClassPattern("com\\.evtetec\\..*");
-		SerializationContext.getSerializationContext().setDeserializationValidator(v);
-	}
 
 	private static AMFConnection signIn(String sfx) {
 		Access.executeUpdate("insert into TO_HORIZON_USER(id,name,login_name,password) values(?,?,?,?)",

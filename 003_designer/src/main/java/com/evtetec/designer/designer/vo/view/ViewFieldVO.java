@@ -208,7 +208,7 @@ public class ViewFieldVO implements ImplSQL, Serializable {
 		this.replacerange = replacerange;
 	}
 
-	public int getIsadvancesearch() {
+	public int getIsadvancedsearch() {
 		return isadvancedsearch;
 	}
 
