@@ -5,7 +5,7 @@ import com.evtetec.db.Access;
 import com.evtetec.module.Menu;
 import com.evtetec.permission.validate.ResValidateUtil;
 import com.evtetec.util.tree.Tree;
-import com.evtetec.util.tree.TreeFactory;
+import com.evtetec.util.tree.memory.MemoryTree;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,19 +38,6 @@ public class MenuAccess {
 				+ " (select 1 from TS_HORIZON_RES_AUTH a where a.res_type='MENUVIEW' and a.res_id=m.id)"
 				+ " or m.id in (" + ResValidateUtil.GRANTED_SQL + ")) order by m.order_no", para, Menu.class,
 				ContextFactory.getContext().getTenantCode());
-		List nodes = new ArrayList();
-		Menu root = new Menu();
-		root.setId(Tree.ROOT_NODE_ID);
-		nodes.add(root);
-		if (menus != null) {
-			for (int i = 0; i < menus.size(); i++) {
-				Menu menu = (Menu) menus.get(i);
-				if ("root".equalsIgnoreCase(menu.getParentId())) {
-					menu.setParentId(Tree.ROOT_NODE_ID);
-				}
-				nodes.add(menu);
-			}
-		}
-		return TreeFactory.buildTree(nodes, Tree.ROOT_NODE_ID);
+		return MemoryTree.buildMenuTree(menus);
 	}
 }

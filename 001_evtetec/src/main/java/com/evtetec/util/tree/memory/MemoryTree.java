@@ -28,8 +28,16 @@ public class MemoryTree {
 	 * @return
 	 */
 	public Tree getMenuTree() {
-		List menus = Access.getMultiObject("select * from TS_HORIZON_MENU where active=1 order by order_no", null,
-				Menu.class);
+		return buildMenuTree(Access.getMultiObject("select * from TS_HORIZON_MENU where active=1 order by order_no", null,
+				Menu.class));
+	}
+
+	/**
+	 * 由菜单列表构建菜单树
+	 * @param menus TS_HORIZON_MENU 的菜单（Menu）
+	 * @return
+	 */
+	public static Tree buildMenuTree(List menus) {
 		List nodes = new ArrayList();
 		Menu root = new Menu();
 		root.setId(Tree.ROOT_NODE_ID);
