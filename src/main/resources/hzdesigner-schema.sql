@@ -86,7 +86,7 @@ CREATE TABLE TS_HORIZON_DICTIONARY (
 CREATE TABLE TF_HORIZON_FORM (
   ID varchar(32) NOT NULL PRIMARY KEY, TABLEID varchar(32), FORM_NAME varchar(200), FORM_NO varchar(100), USEHTML int,
   ISSUBFORM int DEFAULT 0, ISFLOW int, OPENPATH varchar(32), ISSAVELOCAL int DEFAULT 0, JSSCRIPT longtext,
-  NOTE varchar(1000), ROWVERSION int, SAVEXSL int, HTMLCODE longtext
+  NOTE varchar(1000), SAVEXSL int
 ) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
 
 -- graphic (absolute-layout) forms; BACKPIC holds the picture as hex text
@@ -137,8 +137,7 @@ CREATE TABLE TFR_HORIZON_FORM_SUB (
 -- form buttons
 CREATE TABLE TF_HORIZON_FORM_BUTTON (
   ID varchar(32) NOT NULL PRIMARY KEY, TABLEID varchar(32), FORMID varchar(32), FUNC text, SCRIPT text, BUTTON_ORDER int,
-  BUTTON_NAME varchar(200), BUTTON_LINK varchar(1000), BUTTON_TYPE int, BUTTON_HTML text, BUTTON_ICON varchar(500),
-  ROWVERSION int
+  BUTTON_NAME varchar(200), BUTTON_LINK varchar(1000), BUTTON_TYPE int, BUTTON_HTML text, BUTTON_ICON varchar(500)
 ) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
 
 -- event scripts of forms and flows (OBJID = form or flow id; flow events take ID from the flow XML)
@@ -153,9 +152,9 @@ CREATE TABLE TF_HORIZON_FORM_STATIC (
   EDITFIELD text, CHECKFIELD text, READFIELD text, HIDDENFIELD text
 ) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
 
--- named field-permission sets of a form (TABLENAME only joined on by the export-all SQL)
+-- named field-permission sets of a form
 CREATE TABLE TF_HORIZON_WORKFORM_FIELDAUTH (
-  ID varchar(32) NOT NULL PRIMARY KEY, FORMID varchar(32), TABLEID varchar(32), TABLENAME varchar(100),
+  ID varchar(32) NOT NULL PRIMARY KEY, FORMID varchar(32), TABLEID varchar(32),
   AUTH_NAME varchar(200), AUTH_CODE varchar(100), AUTHFLAG varchar(10),
   EDITFIELD text, CHECKFIELD text, READFIELD text, HIDDENFIELD text
 ) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
@@ -336,7 +335,6 @@ CREATE TABLE TW_HZ_FLOW_DEF (
   VERSION INT DEFAULT 0,
   TYPE VARCHAR(100),
   TYPENAME VARCHAR(200),
-  ROWVERSION INT DEFAULT 0,
   XML LONGTEXT,
   KEY IDX_TW_HZ_FLOW_DEF_FLOWID (FLOWID)
 );
@@ -455,7 +453,7 @@ CREATE TABLE TW_HORIZON_TASK (
   KEY IDX_TW_HORIZON_TASK_WORKID (WORKID)
 );
 
--- Workflow actions / module buttons (ACTION_CODE = TW_HORIZON_FLOW_DEF.FLOWID).
+-- Workflow actions (ACTION_CODE = TW_HORIZON_FLOW_DEF.FLOWID) / module buttons.
 CREATE TABLE TW_HORIZON_BUTTON (
   ID VARCHAR(32) NOT NULL PRIMARY KEY,
   BUTTON_NAME VARCHAR(200),
@@ -476,8 +474,7 @@ CREATE TABLE TW_HZ_BUTTON (
   FUNC TEXT,
   NOTE VARCHAR(1000),
   BUTTON_HTML TEXT,
-  BUTTON_ICON VARCHAR(200),
-  ACTION_CODE VARCHAR(100)
+  BUTTON_ICON VARCHAR(200)
 );
 
 -- Works per flow node: all, running on time, running past the task limit (EXTENDED), running with less than a day

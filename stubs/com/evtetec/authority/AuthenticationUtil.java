@@ -3,6 +3,7 @@ package com.evtetec.authority;
 import com.evtetec.authority.authentication.Authentication;
 import com.evtetec.context.ContextFactory;
 import com.evtetec.db.Access;
+import com.evtetec.designer.designer.StaticFun;
 import com.evtetec.permission.grant.AuthInitUtil;
 
 import java.util.ArrayList;
@@ -51,14 +52,9 @@ public class AuthenticationUtil {
 	 */
 	public static void removeModelMenuAuth(String[] menuIds, LinkedHashMap saveMap) {
 		for (int i = 0; i < menuIds.length; i++) {
-			List rows = (List) saveMap.get(DELETE_MENU_AUTH_SQL);
-			if (rows == null) {
-				rows = new ArrayList();
-				saveMap.put(DELETE_MENU_AUTH_SQL, rows);
-			}
 			ArrayList para = new ArrayList(1);
 			para.add(menuIds[i]);
-			rows.add(para);
+			StaticFun.getInstance().setSQLPara(saveMap, DELETE_MENU_AUTH_SQL, para);
 		}
 	}
 }

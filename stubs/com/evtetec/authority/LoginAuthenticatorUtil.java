@@ -24,8 +24,6 @@ public class LoginAuthenticatorUtil {
 
 	private HttpServletRequest request;
 
-	private String verifyType;
-
 	public void setLoginAuthenticator(LoginAuthenticator loginAuthenticator) {
 		this.loginAuthenticator = loginAuthenticator;
 	}
@@ -34,8 +32,8 @@ public class LoginAuthenticatorUtil {
 		this.request = request;
 	}
 
+	/** The stand-in verifies one way only: through the authenticator. */
 	public void setVerifyType(String verifyType) {
-		this.verifyType = verifyType;
 	}
 
 	public boolean login(String loginName, String password) {

@@ -3,8 +3,6 @@ package com.evtetec.db;
 import java.io.ByteArrayInputStream;
 import java.lang.reflect.Method;
 import java.math.BigDecimal;
-import java.sql.Blob;
-import java.sql.Clob;
 import java.sql.Connection;
 import java.sql.DatabaseMetaData;
 import java.sql.PreparedStatement;
@@ -62,8 +60,6 @@ public class Access {
 	}
 
 	public static List getPagingObject(String sql, List params, int page, int pageSize, Class c) {
-		if (page < 1)
-			page = 1;
 		return getMultiObject(sql + " limit " + ((page - 1) * pageSize) + "," + pageSize, params, c, "");
 	}
 
@@ -201,11 +197,7 @@ public class Access {
 	}
 
 	public static byte[] getBlobContentBytes(String table, String column, String where, String dbIdentifier) {
-		List lst = query("select " + column + " from " + table + " where " + where, null, dbIdentifier, new RowReader() {
-			public Object read(ResultSet rs, ResultSetMetaData md) throws Exception {
-				return rs.getBytes(1);
-			}
-		});
+		List lst = getSingleList("select " + column + " from " + table + " where " + where, null, dbIdentifier);
 		return lst == null || lst.isEmpty() ? null : (byte[]) lst.get(0);
 	}
 
@@ -257,10 +249,8 @@ public class Access {
 			DatabaseMetaData md = conn.getMetaData();
 			LinkedHashMap cols = new LinkedHashMap();
 			try (ResultSet rs = md.getColumns(conn.getCatalog(), null, table.toLowerCase(), "%")) {
-				while (rs.next()) {
-					String name = rs.getString("COLUMN_NAME").toUpperCase();
-					cols.put(name, new TableColumn(name, rs.getString("TYPE_NAME"), rs.getInt("COLUMN_SIZE")));
-				}
+				while (rs.next())
+					cols.put(rs.getString("COLUMN_NAME").toUpperCase(), new TableColumn(rs.getInt("COLUMN_SIZE")));
 			}
 			return cols.isEmpty() ? null : cols;
 		} catch (Exception e) {
@@ -307,15 +297,11 @@ public class Access {
 			ps.setObject(i + 1, params.get(i));
 	}
 
-	/** 列值：大字段以外转为字符串 */
+	/** 列值：二进制以外转为字符串 */
 	private static Object value(ResultSet rs, int i) throws SQLException {
 		Object v = rs.getObject(i);
 		if (v == null || v instanceof byte[])
 			return v;
-		if (v instanceof Blob)
-			return ((Blob) v).getBytes(1, (int) ((Blob) v).length());
-		if (v instanceof Clob)
-			return ((Clob) v).getSubString(1, (int) ((Clob) v).length());
 		if (v instanceof BigDecimal)
 			return ((BigDecimal) v).toPlainString();
 		return String.valueOf(v);
@@ -369,24 +355,12 @@ public class Access {
 		if (v instanceof byte[] && t == String.class)
 			return new String((byte[]) v, java.nio.charset.StandardCharsets.UTF_8);
 		String s = String.valueOf(v).trim();
-		if (t == String.class || t == Object.class)
-			return String.valueOf(v);
 		if (s.length() == 0)
 			return null;
-		if (t == int.class || t == Integer.class)
+		if (t == int.class)
 			return Integer.valueOf(new BigDecimal(s).intValue());
-		if (t == long.class || t == Long.class)
+		if (t == long.class)
 			return Long.valueOf(new BigDecimal(s).longValue());
-		if (t == double.class || t == Double.class)
-			return Double.valueOf(s);
-		if (t == float.class || t == Float.class)
-			return Float.valueOf(s);
-		if (t == short.class || t == Short.class)
-			return Short.valueOf(new BigDecimal(s).shortValue());
-		if (t == boolean.class || t == Boolean.class)
-			return Boolean.valueOf("1".equals(s) || "true".equalsIgnoreCase(s));
-		if (t == BigDecimal.class)
-			return new BigDecimal(s);
 		return null;
 	}
 

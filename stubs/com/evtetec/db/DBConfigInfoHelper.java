@@ -14,7 +14,7 @@ import com.evtetec.db.xconnection.InvalidIdentifierException;
  * hzdesigner-datasources.properties (class path) and the default one.
  */
 public class DBConfigInfoHelper {
-	public static final String CONFIG_FILE = "hzdesigner-datasources.properties";
+	private static final String CONFIG_FILE = "hzdesigner-datasources.properties";
 
 	private static Properties props;
 	private static LinkedHashMap infos;

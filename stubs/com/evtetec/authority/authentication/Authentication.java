@@ -24,11 +24,8 @@ public class Authentication {
 	 * The granted menus (AuthResource, bizId = menu id) below menu menuId in TS_HORIZON_MENU, at any depth.
 	 */
 	public List getModuleViewList(String menuId) {
-		List para = new ArrayList(4);
-		para.add(menuId);
-		para.add("MENUVIEW");
-		para.add(userId);
-		para.add(userId);
+		List para = ResValidateUtil.grantedPara("MENUVIEW", userId);
+		para.add(0, menuId);
 		List ids = Access.getSingleList("with recursive sub(id) as (select id from TS_HORIZON_MENU where parent_id=?"
 				+ " union all select m.id from TS_HORIZON_MENU m,sub where m.parent_id=sub.id) "
 				+ ResValidateUtil.GRANTED_SQL + " and res_id in (select id from sub)", para, ContextFactory.getContext().getTenantCode());

@@ -1,10 +1,10 @@
 package com.evtetec.permission.grant;
 
 import com.evtetec.db.Access;
+import com.evtetec.designer.designer.StaticFun;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
-import java.util.List;
 
 /**
  * Stand-in for the maker's platform: permission grants. A grant is a TS_HORIZON_RES_AUTH row
@@ -25,11 +25,6 @@ public class AuthInitUtil {
 		para.add(objectId);
 		para.add(resType);
 		para.add(resId);
-		List rows = (List) saveMap.get(INSERT_SQL);
-		if (rows == null) {
-			rows = new ArrayList();
-			saveMap.put(INSERT_SQL, rows);
-		}
-		rows.add(para);
+		StaticFun.getInstance().setSQLPara(saveMap, INSERT_SQL, para);
 	}
 }

@@ -13,7 +13,7 @@ import java.util.List;
 public class FlowResAuthValidate {
 
 	public static List getFlowDesignList(String userId, String dbIdentifier) {
-		return Access.getSingleList(ResValidateUtil.GRANTED_SQL, para("FLOWOPER", userId), dbIdentifier);
+		return Access.getSingleList(ResValidateUtil.GRANTED_SQL, ResValidateUtil.grantedPara("FLOWOPER", userId), dbIdentifier);
 	}
 
 	public static List getFlowManageList(String userId, String dbIdentifier) {
@@ -26,13 +26,5 @@ public class FlowResAuthValidate {
 		para.add(userId);
 		return Access.getSingleList("select distinct data_id from TW_HORIZON_FLOW_AUTH where status='Creator' and (object_id=? or object_id in (select role_id from TOR_HORIZON_USER_ROLE where user_id=?))",
 				para, dbIdentifier);
-	}
-
-	private static List para(String resType, String userId) {
-		List para = new ArrayList(3);
-		para.add(resType);
-		para.add(userId);
-		para.add(userId);
-		return para;
 	}
 }

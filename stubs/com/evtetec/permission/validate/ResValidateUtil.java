@@ -40,8 +40,14 @@ public class ResValidateUtil {
 	}
 
 	private static List para(String resType, HttpServletRequest request) {
-		String userId = (String) request.getSession().getAttribute("userid");
-		List para = new ArrayList(3);
+		return grantedPara(resType, (String) request.getSession().getAttribute("userid"));
+	}
+
+	/**
+	 * The parameters of GRANTED_SQL.
+	 */
+	public static List grantedPara(String resType, String userId) {
+		List para = new ArrayList(4);
 		para.add(resType);
 		para.add(userId);
 		para.add(userId);

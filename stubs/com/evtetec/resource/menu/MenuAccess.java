@@ -7,7 +7,6 @@ import com.evtetec.permission.validate.ResValidateUtil;
 import com.evtetec.util.tree.Tree;
 import com.evtetec.util.tree.memory.MemoryTree;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import javax.servlet.http.HttpServletRequest;
@@ -29,11 +28,7 @@ public class MenuAccess {
 	 * (PARENT_ID 'root') hangs under it.
 	 */
 	public Tree getMenuTreeAuthView() {
-		String userId = (String) request.getSession().getAttribute("userid");
-		List para = new ArrayList(3);
-		para.add("MENUVIEW");
-		para.add(userId);
-		para.add(userId);
+		List para = ResValidateUtil.grantedPara("MENUVIEW", (String) request.getSession().getAttribute("userid"));
 		List menus = Access.getMultiObject("select * from TS_HORIZON_MENU m where m.active=1 and (not exists"
 				+ " (select 1 from TS_HORIZON_RES_AUTH a where a.res_type='MENUVIEW' and a.res_id=m.id)"
 				+ " or m.id in (" + ResValidateUtil.GRANTED_SQL + ")) order by m.order_no", para, Menu.class,

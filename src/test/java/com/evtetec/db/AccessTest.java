@@ -1,9 +1,9 @@
 package com.evtetec.db;
 
+import static com.evtetec.db.Rows.list;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.io.ByteArrayInputStream;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -18,6 +18,7 @@ import com.evtetec.db.xconnection.InvalidIdentifierException;
 
 /** The data-access rules the designer's jobs rest on, against the MariaDB of scripts/db.sh. */
 class AccessTest {
+	static final String T = "HZ_ACCESS_" + Access.getUUID().substring(0, 8);
 
 	public static class Row {
 		private String id;
@@ -33,56 +34,52 @@ class AccessTest {
 
 	@BeforeAll
 	static void createTable() {
-		assertTrue(Access.executeUpdate("create table HZ_ACCESS_TEST(ID varchar(32) primary key, APP_NAME varchar(100), TABLENAME varchar(100), ROWVERSION int, PIC longblob)", null, ""));
+		assertTrue(Access.executeUpdate("create table " + T + "(ID varchar(32) primary key, APP_NAME varchar(100), TABLENAME varchar(100), ROWVERSION int, PIC longblob)", null, ""));
 	}
 
 	@AfterAll
 	static void dropTable() {
-		Access.executeUpdate("drop table HZ_ACCESS_TEST", null, "");
-	}
-
-	private static List row(Object... values) {
-		return new ArrayList(Arrays.asList(values));
+		Access.executeUpdate("drop table " + T, null, "");
 	}
 
 	@Test
 	void rowsAreMappedOntoBeansAndPaged() {
 		LinkedHashMap map = new LinkedHashMap();
-		map.put("insert into HZ_ACCESS_TEST(ID,APP_NAME,TABLENAME,ROWVERSION) values(?,?,?,?)",
-				row(row("m1", "模块一", "T_ONE", 1), row("m2", "模块二", "T_TWO", 2), row("m3", "模块三", "T_THREE", 3)));
+		map.put("insert into " + T + "(ID,APP_NAME,TABLENAME,ROWVERSION) values(?,?,?,?)",
+				list(list("m1", "模块一", "T_ONE", 1), list("m2", "模块二", "T_TWO", 2), list("m3", "模块三", "T_THREE", 3)));
 		assertTrue(Access.executeMultiUpdate(map, ""));
 
-		Row r = (Row) Access.getSingleObject("select * from hz_access_test where id=?", row("m2"), Row.class, "");
+		Row r = (Row) Access.getSingleObject("select * from " + T.toLowerCase() + " where id=?", list("m2"), Row.class, "");
 		assertEquals("模块二", r.appName);
 		assertEquals("T_TWO", r.tablename);
 		assertEquals(2, r.rowversion);
 
-		List page = Access.getPagingObject("select * from HZ_ACCESS_TEST where id like 'm%' order by rowversion", null, 2, 2, Row.class);
+		List page = Access.getPagingObject("select * from " + T + " where id like 'm%' order by rowversion", null, 2, 2, Row.class);
 		assertEquals(1, page.size());
 		assertEquals("m3", ((Row) page.get(0)).id);
-		assertEquals(3, Access.getRsCount("select * from HZ_ACCESS_TEST where id like 'm%'", null));
+		assertEquals(3, Access.getRsCount("select * from " + T + " where id like 'm%'", null));
 
-		Map m = (Map) Access.getMultiMap("select ID, HZSQL_CONCAT(APP_NAME, '/', TABLENAME) as NAME from HZ_ACCESS_TEST where id=?", row("m1")).get(0);
+		Map m = (Map) Access.getMultiMap("select ID, HZSQL_CONCAT(APP_NAME, '/', TABLENAME) as NAME from " + T + " where id=?", list("m1")).get(0);
 		assertEquals("模块一/T_ONE", m.get("name"));
-		assertEquals(Arrays.asList("1"), Access.getSingleList("select ROWVERSION from HZ_ACCESS_TEST where id=?", row("m1")));
+		assertEquals(Arrays.asList("1"), Access.getSingleList("select ROWVERSION from " + T + " where id=?", list("m1")));
 	}
 
 	@Test
 	void aFailingStatementLeavesNothingWritten() {
 		LinkedHashMap map = new LinkedHashMap();
-		map.put("insert into HZ_ACCESS_TEST(ID,APP_NAME) values(?,?)", row("x1", "first"));
-		map.put("insert into HZ_NO_SUCH_TABLE(ID) values(?)", row("x2"));
+		map.put("insert into " + T + "(ID,APP_NAME) values(?,?)", list("x1", "first"));
+		map.put("insert into HZ_NO_SUCH_TABLE(ID) values(?)", list("x2"));
 		assertFalse(Access.executeMultiUpdate(map, ""));
-		assertEquals(0, Access.getRsCount("select * from HZ_ACCESS_TEST where id='x1'", null, ""));
+		assertEquals(0, Access.getRsCount("select * from " + T + " where id='x1'", null, ""));
 	}
 
 	@Test
 	void blobsRoundTrip() {
-		assertTrue(Access.executeUpdate("insert into HZ_ACCESS_TEST(ID) values(?)", row("b1"), ""));
+		assertTrue(Access.executeUpdate("insert into " + T + "(ID) values(?)", list("b1"), ""));
 		byte[] pic = { 0, 1, 2, (byte) 255 };
-		assertTrue(Access.updateBlob("HZ_ACCESS_TEST", "PIC", new ByteArrayInputStream(pic), "b1", ""));
-		assertArrayEquals(pic, Access.getBlobContentBytes("HZ_ACCESS_TEST", "PIC", "id='b1'", ""));
-		assertTrue(Access.getTableColumnMsg("hz_access_test", false).containsKey("APP_NAME"));
+		assertTrue(Access.updateBlob(T, "PIC", new ByteArrayInputStream(pic), "b1", ""));
+		assertArrayEquals(pic, Access.getBlobContentBytes(T, "PIC", "id='b1'", ""));
+		assertTrue(Access.getTableColumnMsg(T.toLowerCase(), false).containsKey("APP_NAME"));
 	}
 
 	@Test

@@ -15,6 +15,7 @@ import org.eclipse.jetty.webapp.WebAppContext;
 
 import com.evtetec.authority.LoginAuthenticatorCommonImpl;
 import com.evtetec.authority.LoginAuthenticatorUtil;
+import com.evtetec.db.Rows;
 
 import flex.messaging.io.SerializationContext;
 import flex.messaging.io.amf.client.AMFConnection;
@@ -35,7 +36,7 @@ public final class AmfServer {
 	}
 
 	/** http://localhost:port of the started webapp */
-	public static synchronized String base() {
+	private static synchronized String base() {
 		if (server == null) {
 			try {
 				server = new Server();
@@ -70,12 +71,16 @@ public final class AmfServer {
 		return c;
 	}
 
-	/** A connection in an HTTP session that the sign-in stand-in has signed in (TO_HORIZON_USER.LOGIN_NAME/PASSWORD). */
-	public static AMFConnection signIn(String loginName, String password) {
+	/**
+	 * A connection in an HTTP session that the sign-in stand-in has signed in: a new user (TO_HORIZON_USER) of that id and
+	 * name, whose login name and password are its id.
+	 */
+	public static AMFConnection signIn(String userId, String name) {
+		Rows.sql("insert into TO_HORIZON_USER(ID,NAME,LOGIN_NAME,PASSWORD) values(?,?,?,?)", userId, name, userId, userId);
 		try {
-			HttpURLConnection http = (HttpURLConnection) new URL(base() + "/test-signin?name=" + loginName + "&pwd=" + password).openConnection();
+			HttpURLConnection http = (HttpURLConnection) new URL(base() + "/test-signin?name=" + userId + "&pwd=" + userId).openConnection();
 			if (http.getResponseCode() != 200)
-				throw new IllegalStateException("sign-in refused: " + loginName);
+				throw new IllegalStateException("sign-in refused: " + userId);
 			String cookie = http.getHeaderField("Set-Cookie").split(";")[0];
 			AMFConnection c = connect();
 			c.addHttpRequestHeader("Cookie", cookie);

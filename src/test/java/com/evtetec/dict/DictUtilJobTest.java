@@ -7,29 +7,19 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 
-import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.Test;
 
 import com.evtetec.db.Access;
+import com.evtetec.db.Rows;
 import com.evtetec.module.Dict;
 
 /** J32: look-ups of a static dictionary and of a dynamic one. */
 class DictUtilJobTest {
 	static final String CODE = "SEX_" + Access.getUUID().substring(0, 8);
-	static final List made = new ArrayList();
 
 	static String add(String parent, String name, String code, String value, String type, String category, int active, int order, String sql) {
-		String id = Access.getUUID();
-		assertTrue(Access.executeUpdate("insert into TS_HORIZON_DICTIONARY(ID,PARENT_ID,DICT_NAME,DICT_CODE,DICT_VALUE,DICT_TYPE,IS_CATEGORY,ACTIVE,ORDER_NO,DICT_SQL)"
-				+ " values(?,?,?,?,?,?,?,?,?,?)", new ArrayList(Arrays.asList(id, parent, name, code, value, type, category, active, order, sql)), ""));
-		made.add(id);
-		return id;
-	}
-
-	@AfterAll
-	static void cleanUp() {
-		for (Object id : made)
-			Access.executeUpdate("delete from TS_HORIZON_DICTIONARY where ID=?", new ArrayList(Arrays.asList(id)), "");
+		return Rows.add("TS_HORIZON_DICTIONARY", "PARENT_ID,DICT_NAME,DICT_CODE,DICT_VALUE,DICT_TYPE,IS_CATEGORY,ACTIVE,ORDER_NO,DICT_SQL",
+				parent, name, code, value, type, category, active, order, sql);
 	}
 
 	static List ids(List dicts) {

@@ -1,7 +1,6 @@
 package com.evtetec.workflow.flowengine.pub;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
+import com.evtetec.util.DateUtil;
 
 /**
  * Stand-in for the maker's platform: utilities of the old workflow engine (com.evtetec.workflow.flowengine):
@@ -17,7 +16,7 @@ public class StaticFun {
 
 	/** Now, as 'yyyy-MM-dd HH:mm:ss' (the engine keeps times as such strings). */
 	public static String getNowTime() {
-		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+		return DateUtil.getNow();
 	}
 
 	public static void println(String s) {

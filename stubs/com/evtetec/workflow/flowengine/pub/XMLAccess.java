@@ -1,6 +1,7 @@
 package com.evtetec.workflow.flowengine.pub;
 
 import com.evtetec.db.Access;
+import com.evtetec.util.StringUtil;
 
 import java.lang.reflect.Method;
 import java.math.BigDecimal;
@@ -62,12 +63,8 @@ public class XMLAccess {
 
 	/** Writes a long text into table.column of the row with this id; the row is added when missing. */
 	public boolean saveClob(String table, String column, String id, String content, String db) {
-		List para = new ArrayList(2);
-		para.add(content);
-		para.add(id);
-		List idPara = new ArrayList(1);
-		idPara.add(id);
-		if (Access.getRsCount("select id from " + table + " where id=?", idPara, db) > 0) {
+		List para = XMLWork.row(content, id);
+		if (Access.getRsCount("select id from " + table + " where id=?", XMLWork.row(id), db) > 0) {
 			return Access.executeUpdate("update " + table + " set " + column + "=? where id=?", para, db);
 		}
 		return Access.executeUpdate("insert into " + table + " (" + column + ",id) values(?,?)", para, db);
@@ -113,20 +110,14 @@ public class XMLAccess {
 			return false;
 		}
 		LinkedHashMap saveMap = new LinkedHashMap();
-		List idPara = new ArrayList(1);
-		idPara.add(id);
-		saveMap.put("delete from " + table + " where id=?", idPara);
+		saveMap.put("delete from " + table + " where id=?", XMLWork.row(id));
 		saveMap.put("insert into " + table + " (" + names.substring(1) + ") values(" + marks.substring(1) + ")", values);
 		return Access.executeMultiUpdate(saveMap, db);
 	}
 
 	/** Escapes a text for use in XML. */
 	public String encode(String s) {
-		if (s == null) {
-			return "";
-		}
-		return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;")
-				.replace("'", "&apos;");
+		return StringUtil.encode(s);
 	}
 
 	/** Days from t2 to t1 (both 'yyyy-MM-dd HH:mm:ss'), one decimal, e.g. "2.5". */

@@ -5,7 +5,6 @@ import com.evtetec.workflow.flowengine.xmldb.XMLDBFlow;
 import com.evtetec.workflow.flowengine.xmldb.XMLDBWork;
 import org.dom4j.Element;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -23,14 +22,12 @@ public class XMLFlow {
 	}
 
 	public static XMLDBFlow getFlow(String flowid, String db) {
-		return (XMLDBFlow) Access.getSingleObject(FLOW_SQL + " order by version desc", list(flowid), XMLDBFlow.class, db);
+		return (XMLDBFlow) Access.getSingleObject(FLOW_SQL + " order by version desc", XMLWork.row(flowid), XMLDBFlow.class, db);
 	}
 
 	/** The given version of the flow, or null. */
 	public static XMLDBFlow getFlowByVer(String flowid, String ver, String db) {
-		List para = list(flowid);
-		para.add(ver);
-		return (XMLDBFlow) Access.getSingleObject(FLOW_SQL + " and version=?", para, XMLDBFlow.class, db);
+		return (XMLDBFlow) Access.getSingleObject(FLOW_SQL + " and version=?", XMLWork.row(flowid, ver), XMLDBFlow.class, db);
 	}
 
 	/** The flow as exported to the designer: its newest version. */
@@ -43,16 +40,10 @@ public class XMLFlow {
 	 * Returns the flowid when stored, "" otherwise.
 	 */
 	public static String saveFlow(XMLDBFlow flow, String db) {
-		List para = new ArrayList(7);
-		para.add(flow.getFlowid());
-		para.add(flow.getFlowname());
-		para.add(Integer.valueOf(flow.getVersion()));
-		para.add(flow.getType());
-		para.add(flow.getTypename());
-		para.add(flow.getXml());
-		para.add(flow.getId());
+		List para = XMLWork.row(flow.getFlowid(), flow.getFlowname(), Integer.valueOf(flow.getVersion()), flow.getType(),
+				flow.getTypename(), flow.getXml(), flow.getId());
 		String sql;
-		if (Access.getRsCount("select id from TW_HORIZON_FLOW_DEF where id=?", list(flow.getId()), db) > 0) {
+		if (Access.getRsCount("select id from TW_HORIZON_FLOW_DEF where id=?", XMLWork.row(flow.getId()), db) > 0) {
 			sql = "update TW_HORIZON_FLOW_DEF set flowid=?,flowname=?,version=?,type=?,typename=?,xml=?,rowversion=rowversion+1 where id=?";
 		} else {
 			sql = "insert into TW_HORIZON_FLOW_DEF (flowid,flowname,version,type,typename,xml,id,rowversion) values(?,?,?,?,?,?,?,1)";
@@ -72,7 +63,7 @@ public class XMLFlow {
 
 	/** The work row without its XML, or null. */
 	public static XMLDBWork getWorkNoXML(String workid, String db) {
-		return (XMLDBWork) Access.getSingleObject("select * from TW_HORIZON_INSTANCE where id=?", list(workid), XMLDBWork.class, db);
+		return (XMLDBWork) Access.getSingleObject("select * from TW_HORIZON_INSTANCE where id=?", XMLWork.row(workid), XMLDBWork.class, db);
 	}
 
 	/**
@@ -91,7 +82,7 @@ public class XMLFlow {
 
 	/** Whether the work XML with this id is in the database. */
 	public static boolean checkXMLData(String xmlid, String db) {
-		return Access.getRsCount("select id from TW_HORIZON_INSTANCE_XML where id=? and xml is not null", list(xmlid), db) > 0;
+		return Access.getRsCount("select id from TW_HORIZON_INSTANCE_XML where id=? and xml is not null", XMLWork.row(xmlid), db) > 0;
 	}
 
 	/**
@@ -108,11 +99,5 @@ public class XMLFlow {
 		Element root = flow == null || flow.getXml() == null ? null : XMLParse.getElementXML(flow.getXml());
 		Element map = root == null ? null : XMLParse.getElement(root, "MapXML");
 		return map == null ? "" : map.asXML();
-	}
-
-	private static List list(Object o) {
-		List l = new ArrayList(2);
-		l.add(o);
-		return l;
 	}
 }

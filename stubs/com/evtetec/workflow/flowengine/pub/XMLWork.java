@@ -150,7 +150,7 @@ public class XMLWork {
 		h.getSQL(saveMap, "TW_HORIZON_INSTANCE_LOG", null);
 	}
 
-	private static List row(Object... values) {
+	static List row(Object... values) {
 		List l = new ArrayList(values.length);
 		for (Object v : values) {
 			l.add(v);

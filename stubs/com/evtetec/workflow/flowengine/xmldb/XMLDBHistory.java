@@ -1,8 +1,9 @@
 package com.evtetec.workflow.flowengine.xmldb;
 
+import com.evtetec.designer.designer.StaticFun;
+
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
-import java.util.List;
 
 /**
  * Stand-in for the maker's platform: a history (log) entry of a work of the old workflow engine, one row of
@@ -32,12 +33,7 @@ public class XMLDBHistory {
 		String sql = "insert into " + table
 				+ " (ID,WORKID,FLOWID,FLOWNAME,TITLE,NODEID,NODENAME,USERID,USERNAME,ACTION,ACTIONTIME,COMMENTS,MEMO)"
 				+ " values(?,?,?,?,?,?,?,?,?,?,?,?,?)";
-		List rows = (List) saveMap.get(sql);
-		if (rows == null) {
-			rows = new ArrayList();
-			saveMap.put(sql, rows);
-		}
-		List para = new ArrayList(13);
+		ArrayList para = new ArrayList(13);
 		para.add(id);
 		para.add(workid);
 		para.add(flowid);
@@ -51,7 +47,7 @@ public class XMLDBHistory {
 		para.add(actiontime);
 		para.add(comments);
 		para.add(memo);
-		rows.add(para);
+		StaticFun.getInstance().setSQLPara(saveMap, sql, para);
 	}
 
 	public void setId(String id) {

@@ -1,9 +1,9 @@
 package com.evtetec.designer.GForm;
 
+import static com.evtetec.db.Rows.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 import org.junit.jupiter.api.Test;
@@ -20,10 +20,6 @@ import flex.messaging.io.amf.client.AMFConnection;
 
 /** J08: a graphic form built on a designed table, over AMF on GFormUtil in a signed-in session. */
 class GFormJobTest {
-
-	static List list(Object... values) {
-		return new ArrayList(Arrays.asList(values));
-	}
 
 	static TableFieldVO field(String name, int inputtype, int order) {
 		TableFieldVO f = new TableFieldVO();
@@ -60,9 +56,7 @@ class GFormJobTest {
 	@Test
 	void buildAGraphicFormOnATable() {
 		String login = "gf" + Access.getUUID().substring(0, 10);
-		Access.executeUpdate("insert into TO_HORIZON_USER(id,name,login_name,password) values(?,?,?,?)",
-				list(Access.getUUID(), "表单设计者", login, "pw"), "");
-		Access.executeUpdate("insert into TF_HORIZON_DISPLAY_TYPE(id,name,orderno) values(?,?,?)", list("GF" + login, "文本框", 1), "");
+		sql("insert into TF_HORIZON_DISPLAY_TYPE(id,name,orderno) values(?,?,?)", "GF" + login, "文本框", 1);
 		TableVO table = new TableVO();
 		table.setTablename("T_GF_" + login.toUpperCase());
 		table.setAppid(Access.getUUID());
@@ -70,7 +64,7 @@ class GFormJobTest {
 		String tableId = (String) AmfServer.call("HZDesigner.saveTableObj", table, "");
 		List fieldIds = Access.getSingleList("select id from TF_HORIZON_TABLE_FIELD where tableid=? order by field_order", list(tableId));
 
-		AMFConnection c = AmfServer.signIn(login, "pw");
+		AMFConnection c = AmfServer.signIn(login, "表单设计者");
 		try {
 			GFormVO form = (GFormVO) AmfServer.call(c, "GFormUtil.creatFormObj", list(tableId));
 			assertTrue(form.isNewform());

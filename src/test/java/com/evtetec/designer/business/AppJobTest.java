@@ -1,12 +1,12 @@
 package com.evtetec.designer.business;
 
+import static com.evtetec.db.Rows.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -24,18 +24,6 @@ import flex.messaging.io.amf.client.AMFConnection;
 
 /** J04 modules, J05 lock with its J29 notice, J18 personal options, J21 skin images, over AMF on HZDesigner. */
 class AppJobTest {
-
-	private static List row(Object... values) {
-		return new ArrayList(Arrays.asList(values));
-	}
-
-	private static void insert(String sql, Object... values) {
-		assertTrue(Access.executeUpdate(sql, row(values), ""));
-	}
-
-	private static List rows(String sql, Object... values) {
-		return Access.getMultiList(sql, row(values), "");
-	}
 
 	private static List ids(Object modules) {
 		List ids = new ArrayList();
@@ -62,28 +50,27 @@ class AppJobTest {
 		DeptVO d = new DeptVO();
 		d.setDeptid(dept);
 		d.setDeptname("D" + dept);
-		vo.setDept(row(d));
+		vo.setDept(list(d));
 		ManagerVO m = new ManagerVO();
 		m.setUserid(creator);
 		m.setUsername("U" + creator);
-		vo.setManager(row(m));
+		vo.setManager(list(m));
 		return vo;
 	}
 
 	@Test
 	void modulesAreSavedListedEditedAndDeleted() {
 		String user = Access.getUUID(), dept = Access.getUUID(), group = "G" + user;
-		insert("insert into TO_HORIZON_USER(ID,NAME,LOGIN_NAME,PASSWORD) values(?,?,?,?)", user, "U" + user, "l" + user, "p");
-		AMFConnection a = AmfServer.signIn("l" + user, "p");
+		AMFConnection a = AmfServer.signIn(user, "U" + user);
 
 		String m2 = (String) AmfServer.call(a, "HZDesigner.saveAppModel", module("Second", group, 2, user, dept), "");
 		String m1 = (String) AmfServer.call(a, "HZDesigner.saveAppModel", module("First", group, 1, user, dept), "");
 		assertEquals(32, m1.length());
-		assertEquals(row(row(user, "U" + user)), rows("select userid,username from TSR_HORIZON_MODULE_ADMIN where appid=?", m1));
-		assertEquals(row(row("1")), rows("select count(*) from TS_HORIZON_RES_AUTH where object_id=? and res_type='MODULEOPER' and res_id=?", user, m1));
+		assertEquals(list(list(user, "U" + user)), rows("select userid,username from TSR_HORIZON_MODULE_ADMIN where appid=?", m1));
+		assertEquals(list(list("1")), rows("select count(*) from TS_HORIZON_RES_AUTH where object_id=? and res_type='MODULEOPER' and res_id=?", user, m1));
 
 		List listed = ids(AmfServer.call(a, "HZDesigner.getAppModelList", 0, ""));
-		assertEquals(row(m1, m2), listed.subList(listed.indexOf(m1), listed.indexOf(m1) + 2));
+		assertEquals(list(m1, m2), listed.subList(listed.indexOf(m1), listed.indexOf(m1) + 2));
 		assertEquals(listed, ids(AmfServer.call(a, "HZDesigner.getAppModelListByTeCode", "system", 0, "")));
 		assertFalse(ids(AmfServer.call("HZDesigner.getAppModelList", 0, "")).contains(m1));
 		assertEquals(1, Collections.frequency(groups(AmfServer.call(a, "HZDesigner.getModeNameList", "")), group));
@@ -96,26 +83,26 @@ class AppJobTest {
 		got.setAppName("First edited");
 		got.setIsnewdata("0");
 		assertEquals(m1, AmfServer.call(a, "HZDesigner.saveAppModel", got, ""));
-		assertEquals(row(row("First edited")), rows("select app_name from TS_HORIZON_MODULE where id=?", m1));
-		assertEquals(row(row(dept)), rows("select deptid from TSR_HORIZON_MODULE_DEPT where appid=?", m1));
-		assertEquals(row(row("1")), rows("select count(*) from TS_HORIZON_RES_AUTH where res_id=?", m1));
+		assertEquals(list(list("First edited")), rows("select app_name from TS_HORIZON_MODULE where id=?", m1));
+		assertEquals(list(list(dept)), rows("select deptid from TSR_HORIZON_MODULE_DEPT where appid=?", m1));
+		assertEquals(list(list("1")), rows("select count(*) from TS_HORIZON_RES_AUTH where res_id=?", m1));
 
 		String table = Access.getUUID();
-		insert("insert into TF_HORIZON_TABLE(ID,TABLENAME) values(?,?)", table, "T" + table.substring(0, 20));
-		insert("insert into TSR_HORIZON_MODULE_DESIGN(ID,APPID,APP_TYPE,TYPEID) values(?,?,'TF_HORIZON_TABLE',?)", Access.getUUID(), m1, table);
+		sql("insert into TF_HORIZON_TABLE(ID,TABLENAME) values(?,?)", table, "T" + table.substring(0, 20));
+		sql("insert into TSR_HORIZON_MODULE_DESIGN(ID,APPID,APP_TYPE,TYPEID) values(?,?,'TF_HORIZON_TABLE',?)", Access.getUUID(), m1, table);
 		assertEquals(true, AmfServer.call(a, "HZDesigner.delAppModel", m1, ""));
 		for (String t : new String[] { "TS_HORIZON_MODULE where id", "TSR_HORIZON_MODULE_DEPT where appid", "TSR_HORIZON_MODULE_ADMIN where appid",
 				"TSR_HORIZON_MODULE_DESIGN where appid" })
-			assertEquals(0, Access.getRsCount("select * from " + t + "=?", row(m1), ""));
-		assertEquals(0, Access.getRsCount("select * from TF_HORIZON_TABLE where id=?", row(table), ""));
-		assertEquals(1, Access.getRsCount("select * from TS_HORIZON_MODULE where id=?", row(m2), ""));
+			assertEquals(0, Access.getRsCount("select * from " + t + "=?", list(m1), ""));
+		assertEquals(0, Access.getRsCount("select * from TF_HORIZON_TABLE where id=?", list(table), ""));
+		assertEquals(1, Access.getRsCount("select * from TS_HORIZON_MODULE where id=?", list(m2), ""));
 		a.close();
 	}
 
 	@Test
 	void lockIsHeldInF2AndNoticedThroughTheAdapter() {
 		String m1 = Access.getUUID(), m2 = Access.getUUID();
-		insert("insert into TS_HORIZON_MODULE(ID,ROWVERSION,APP_NAME,DATASORTID) values(?,0,?,0),(?,0,?,0)", m1, "L1", m2, "L2");
+		sql("insert into TS_HORIZON_MODULE(ID,ROWVERSION,APP_NAME,DATASORTID) values(?,0,?,0),(?,0,?,0)", m1, "L1", m2, "L2");
 
 		PrintStream out = System.out;
 		ByteArrayOutputStream log = new ByteArrayOutputStream();
@@ -126,11 +113,11 @@ class AppJobTest {
 			System.setOut(out);
 		}
 		assertTrue(log.toString().contains("invoke message") && log.toString().contains("message:com.evtetec.designer.designer.vo.Tick@"), log.toString());
-		assertEquals(row(row("A")), rows("select f2 from TS_HORIZON_MODULE where id=?", m1));
+		assertEquals(list(list("A")), rows("select f2 from TS_HORIZON_MODULE where id=?", m1));
 
 		assertEquals("L1 被 【A】锁定。", AmfServer.call("HZDesigner.lock", "B", m1, "", "f", ""));
 		assertEquals(true, AmfServer.call("HZDesigner.unlock", "A", m2, m1, "f", ""));
-		assertEquals(row(row(""), row("A")), rows("select f2 from TS_HORIZON_MODULE where id in (?,?) order by app_name", m1, m2));
+		assertEquals(list(list(""), list("A")), rows("select f2 from TS_HORIZON_MODULE where id in (?,?) order by app_name", m1, m2));
 	}
 
 	@Test
@@ -148,8 +135,8 @@ class AppJobTest {
 		assertEquals(second, AmfServer.call("HZDesigner.savePersonalOption", vo, ""));
 
 		PersonalOptionVO got = (PersonalOptionVO) AmfServer.call("HZDesigner.getPersonalOption", user, "");
-		assertEquals(row(second, "U", "0", "x"), row(got.getId(), got.getUsername(), got.getAnimalactive(), got.getF0()));
-		assertEquals(row(row(second)), rows("select id from TS_HORIZON_DESIGNER_OPT where userid=?", user));
+		assertEquals(list(second, "U", "0", "x"), list(got.getId(), got.getUsername(), got.getAnimalactive(), got.getF0()));
+		assertEquals(list(list(second)), rows("select id from TS_HORIZON_DESIGNER_OPT where userid=?", user));
 	}
 
 	@Test
@@ -168,8 +155,8 @@ class AppJobTest {
 
 			image.put("image", "/resource/skins/default/css/img/button/" + s + "/x.gif");
 			image.put("name", "x.gif");
-			assertEquals(row(image), AmfServer.call("HZDesigner.getFileListByFlag", "", s));
-			assertEquals(row(), AmfServer.call("HZDesigner.getFileListByFlag", "", "../../../../../../.."));
+			assertEquals(list(image), AmfServer.call("HZDesigner.getFileListByFlag", "", s));
+			assertEquals(list(), AmfServer.call("HZDesigner.getFileListByFlag", "", "../../../../../../.."));
 		} finally {
 			png.delete();
 			gif.delete();

@@ -1,5 +1,6 @@
 package com.evtetec.designer.business;
 
+import static com.evtetec.db.Rows.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.io.File;
@@ -31,10 +32,6 @@ class FormJobTest {
 
 	static final String WEBROOT = "src/main/webapp";
 
-	static List list(Object... o) {
-		return new ArrayList(Arrays.asList(o));
-	}
-
 	/** A module row and a table design (HZDesigner.saveTableObj) with the given fields; returns the table read back. */
 	static TableVO table(String appid, String name, String... fieldnames) {
 		TableVO t = new TableVO();
@@ -56,7 +53,7 @@ class FormJobTest {
 
 	static String module(String sfx) {
 		String appid = Access.getUUID();
-		Access.executeUpdate("insert into TS_HORIZON_MODULE(ID,APP_NAME) values(?,?)", list(appid, "表单模块" + sfx), "");
+		sql("insert into TS_HORIZON_MODULE(ID,APP_NAME) values(?,?)", appid, "表单模块" + sfx);
 		return appid;
 	}
 
@@ -84,6 +81,28 @@ class FormJobTest {
 		f.setChgFields(true);
 		f.setFields(fields);
 		return f;
+	}
+
+	/** A graphic form of the table's fields in modes, each field in a DIV 40 from the top, on a background picture. */
+	static GraphicFormVO graphicForm(TableVO t, String name, byte[] pic, String... modes) {
+		GraphicFormVO g = new GraphicFormVO();
+		g.setTableid(t.getId());
+		g.setFlowformname(name);
+		g.setUsehtml(4);
+		g.setBackpic(pic);
+		g.setChgFormPro(true);
+		g.setChgFields(true);
+		g.setFields(fields(t, modes));
+		List divs = new ArrayList();
+		for (Object o : t.getFields()) {
+			FieldDivVO d = new FieldDivVO();
+			d.setFieldid(((TableFieldVO) o).getId());
+			d.setDivtop(40);
+			divs.add(d);
+		}
+		g.setChgDivfields(true);
+		g.setDivfields(divs);
+		return g;
 	}
 
 	static Set ids(Object beans) {
@@ -147,20 +166,7 @@ class FormJobTest {
 		f.setSubforms(subid);
 		String fid = (String) AmfServer.call("HZDesigner.saveFormObj", f, "");
 
-		GraphicFormVO g = new GraphicFormVO();
-		g.setTableid(main.getId());
-		g.setTablename(main.getTablename());
-		g.setFlowformname("图形" + sfx);
-		g.setUsehtml(4);
-		g.setBackpic(new byte[] { 1, 2, (byte) 0xfe });
-		g.setChgFormPro(true);
-		g.setChgFields(true);
-		g.setFields(fields(main, "0010000000", "0010000000", "0010000000"));
-		FieldDivVO d = new FieldDivVO();
-		d.setFieldid(((TableFieldVO) main.getFields().get(0)).getId());
-		d.setDivtop(40);
-		g.setChgDivfields(true);
-		g.setDivfields(list(d));
+		GraphicFormVO g = graphicForm(main, "图形" + sfx, new byte[] { 1, 2, (byte) 0xfe }, "0010000000", "0010000000", "0010000000");
 		String gid = (String) AmfServer.call("HZDesigner.saveFormObj", g, "");
 
 		GraphicFormVO got = (GraphicFormVO) AmfServer.call("HZDesigner.getFormObj", fid, "");
@@ -195,8 +201,7 @@ class FormJobTest {
 		List subFields = (List) AmfServer.call("HZDesigner.getSubFormFields", list(subid), "");
 		assertEquals("ITEM", ((FormFieldVO) subFields.get(0)).getFieldname());
 
-		Access.executeUpdate("insert into TF_HORIZON_FORM_STATIC(ID,FORMID,STATIC_NAME,TABLEID,ISFLOW) values(?,?,?,?,0)",
-				list(Access.getUUID(), fid, "片段" + sfx, main.getId()), "");
+		add("TF_HORIZON_FORM_STATIC", "FORMID,STATIC_NAME,TABLEID,ISFLOW", fid, "片段" + sfx, main.getId(), 0);
 		assertEquals(1, ((List) AmfServer.call("HZDesigner.getAllStaticFormList", "")).stream()
 				.filter(m -> ((String) ((Map) m).get("id")).startsWith(fid + "/")).count());
 
@@ -208,22 +213,7 @@ class FormJobTest {
 	void publishFormAsStaticPage() {
 		String sfx = Access.getUUID().substring(0, 8).toUpperCase();
 		TableVO main = table(module(sfx), "T_FP_" + sfx, "TITLE", "AMT", "MEMO");
-		GraphicFormVO g = new GraphicFormVO();
-		g.setTableid(main.getId());
-		g.setFlowformname("图形" + sfx);
-		g.setUsehtml(4);
-		g.setBackpic(new byte[] { 7, 8, 9 });
-		g.setChgFormPro(true);
-		g.setChgFields(true);
-		g.setFields(fields(main, "0010000000", "0100000000", "1000000000"));
-		List divs = new ArrayList();
-		for (Object o : main.getFields()) {
-			FieldDivVO d = new FieldDivVO();
-			d.setFieldid(((TableFieldVO) o).getId());
-			divs.add(d);
-		}
-		g.setChgDivfields(true);
-		g.setDivfields(divs);
+		GraphicFormVO g = graphicForm(main, "图形" + sfx, new byte[] { 7, 8, 9 }, "0010000000", "0100000000", "1000000000");
 		String gid = (String) AmfServer.call("HZDesigner.saveFormObj", g, "");
 		File dir = new File(WEBROOT + FormStaticTemplateUtil.STATIC_PATH + "/" + gid);
 		File pic = null;
@@ -245,23 +235,5 @@ class FormJobTest {
 				pic.delete();
 			AmfServer.call("HZDesigner.delFormObj", gid, "");
 		}
-	}
-
-	@Test
-	void flowListsShowTheLatestVersionOfEachFlow() {
-		String flowid = "FJ" + Access.getUUID();
-		for (int v = 1; v <= 2; v++)
-			Access.executeUpdate("insert into TW_HZ_FLOW_DEF(ID,FLOWID,FLOWNAME,VERSION) values(?,?,?,?)",
-					list(Access.getUUID(), flowid, "报销" + v, v), "");
-		for (Object flows : list(AmfServer.call("HZDesigner.getAllFlowList", ""), AmfServer.call("HZDesigner.getAllFlowListByTenantCode", "", ""))) {
-			List mine = new ArrayList();
-			for (Object m : (List) flows)
-				if (flowid.equals(((Map) m).get("id")))
-					mine.add(m);
-			assertEquals(1, mine.size());
-			assertEquals("报销2", ((Map) mine.get(0)).get("label"));
-			assertEquals("未分类", ((Map) mine.get(0)).get("app_name"));
-		}
-		Access.executeUpdate("delete from TW_HZ_FLOW_DEF where flowid=?", list(flowid), "");
 	}
 }

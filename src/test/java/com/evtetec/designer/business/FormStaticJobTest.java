@@ -1,5 +1,6 @@
 package com.evtetec.designer.business;
 
+import static com.evtetec.db.Rows.list;
 import static com.evtetec.designer.business.FormJobTest.*;
 import static org.junit.jupiter.api.Assertions.*;
 

@@ -1,5 +1,6 @@
 package com.evtetec.designer.business;
 
+import static com.evtetec.db.Rows.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.util.ArrayList;
@@ -22,10 +23,6 @@ class TableJobTest {
 
 	static String uniq() {
 		return Access.getUUID().substring(0, 8).toUpperCase();
-	}
-
-	static List list(Object... values) {
-		return new ArrayList(Arrays.asList(values));
 	}
 
 	static TableFieldVO field(String name, int datatype, int length, int isreal, int order) {

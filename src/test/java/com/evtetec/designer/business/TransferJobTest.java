@@ -1,5 +1,6 @@
 package com.evtetec.designer.business;
 
+import static com.evtetec.db.Rows.list;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.nio.charset.StandardCharsets;
@@ -38,7 +39,7 @@ class TransferJobTest {
 		AMFConnection c;
 
 		Module() {
-			c = signIn(uid, word);
+			c = AmfServer.signIn(uid, word);
 
 			ModuleVO m = new ModuleVO();
 			m.setAppName("模块" + word);
@@ -52,7 +53,7 @@ class TransferJobTest {
 			t.setAppid(appid);
 			t.setTablename(tablename);
 			t.setTableName("库表" + word);
-			t.setFields(new ArrayList(Arrays.asList(field("ID", 32), field(word + "_TITLE", 200))));
+			t.setFields(list(field("ID", 32), field(word + "_TITLE", 200)));
 			assertEquals("2", call("createTable", t, ""));
 
 			GraphicFormVO f = new GraphicFormVO();
@@ -61,7 +62,7 @@ class TransferJobTest {
 			f.setUsehtml(1);
 			f.setHtml(html);
 			f.setChgFormPro(true);
-			f.setEvents(new ArrayList(Arrays.asList(event(eventid))));
+			f.setEvents(list(event(eventid)));
 			f.setChgEvents(true);
 			formid = (String) call("saveFormObj", f, "");
 
@@ -73,7 +74,7 @@ class TransferJobTest {
 			ViewFieldVO vf = new ViewFieldVO();
 			vf.setFieldname(word + "_TITLE");
 			vf.setFieldName("标题");
-			v.setFields(new ArrayList(Arrays.asList(vf)));
+			v.setFields(list(vf));
 			v.setChgFields(true);
 			viewid = (String) call("saveViewObj", v, "");
 
@@ -85,7 +86,7 @@ class TransferJobTest {
 			root.setAppid(appid);
 			root.setChgFlag(2);
 			MenuVO menus = new MenuVO();
-			menus.setMenulist(new ArrayList(Arrays.asList(root)));
+			menus.setMenulist(list(root));
 			call("saveMenuObj", menus, "");
 			assertEquals(4, Arrays.asList(appid, formid, viewid, menuid).stream().filter(s -> s != null && s.length() == 32).count());
 		}
@@ -111,12 +112,6 @@ class TransferJobTest {
 		}
 	}
 
-	static AMFConnection signIn(String uid, String login) {
-		List p = new ArrayList(Arrays.asList(uid, login, login, login));
-		Access.executeUpdate("insert into TO_HORIZON_USER(ID,NAME,LOGIN_NAME,PASSWORD) values(?,?,?,?)", p, "");
-		return AmfServer.signIn(login, login);
-	}
-
 	static ArrayList ids(String... ids) {
 		ArrayList l = new ArrayList();
 		for (String id : ids) {
@@ -128,7 +123,7 @@ class TransferJobTest {
 	}
 
 	static String one(String sql, String db, Object... para) {
-		List l = Access.getSingleList(sql, new ArrayList(Arrays.asList(para)), db);
+		List l = Access.getSingleList(sql, list(para), db);
 		return l == null || l.isEmpty() ? null : String.valueOf(l.get(0));
 	}
 
@@ -169,7 +164,7 @@ class TransferJobTest {
 		assertNull(m.call("moduleSearch", "", "", m.word, "", 0, "", m.uid, true, false));
 		// a user without modules finds none of them
 		String other = Access.getUUID();
-		assertEquals(Arrays.asList(), AmfServer.call(signIn(other, "N" + m.word), "HZDesigner.moduleSearch", "", "", m.word, "", 1, "", other, true, false));
+		assertEquals(Arrays.asList(), AmfServer.call(AmfServer.signIn(other, "N" + m.word), "HZDesigner.moduleSearch", "", "", m.word, "", 1, "", other, true, false));
 	}
 
 	@Test
@@ -205,9 +200,9 @@ class TransferJobTest {
 
 		String flow = "<WorkFlow id=\"\"><TypeDeclarations><FlowID>F_" + m.word + "</FlowID><FlowName>流程" + m.word
 				+ "</FlowName><Version>1</Version><Type ID=\"t\">类别</Type></TypeDeclarations></WorkFlow>";
-		AmfServer.call(m.c, "WorkFlow.saveFlow", new ArrayList(Arrays.asList("1", flow, m.uid)), "");
-		flow = (String) m.call("exportData", "flow", false, new ArrayList(Arrays.asList("F_" + m.word)), "", "");
-		r = (List) m.call("importDataByDesigner", new byte[0], true, "second", 2, "", new ArrayList(Arrays.asList("1", flow)), m.uid, false);
+		AmfServer.call(m.c, "WorkFlow.saveFlow", list("1", flow, m.uid), "");
+		flow = (String) m.call("exportData", "flow", false, list("F_" + m.word), "", "");
+		r = (List) m.call("importDataByDesigner", new byte[0], true, "second", 2, "", list("1", flow), m.uid, false);
 		assertEquals(Arrays.asList("2", "成功", "完美导入！"), r);
 		assertEquals("流程" + m.word, one("select flowname from TW_HORIZON_FLOW_DEF where flowid=?", "second", "F_" + m.word));
 	}
@@ -226,8 +221,8 @@ class TransferJobTest {
 		assertCopy(m, "second", "再复制" + m.word, m.tablename + "2");
 	}
 
-	static ArrayList copy(Module m, String to, String name) {
-		return new ArrayList(Arrays.asList(m.appid, "system", to, "2", name + m.word, "1", "1", "", "", m.uid));
+	static List copy(Module m, String to, String name) {
+		return list(m.appid, "system", to, "2", name + m.word, "1", "1", "", "", m.uid);
 	}
 
 	static void assertCopy(Module m, String db, String name, String tablename) {
@@ -253,13 +248,13 @@ class TransferJobTest {
 		g.setUsehtml(4);
 		g.setChgFormPro(true);
 		String gEvent = Access.getUUID(), gRelation = Access.getUUID();
-		g.setEvents(new ArrayList(Arrays.asList(m.event(gEvent))));
+		g.setEvents(list(m.event(gEvent)));
 		g.setChgEvents(true);
 		TableRelationVO rel = new TableRelationVO();
 		rel.setId(gRelation);
 		rel.setRtablename(m.tablename);
 		rel.setRfieldname("ID");
-		g.setRelation(new ArrayList(Arrays.asList(rel)));
+		g.setRelation(list(rel));
 		g.setChgRelation(true);
 		assertEquals(32, ((String) m.call("saveFormObj", g, "")).length());
 

@@ -1,14 +1,13 @@
 package com.evtetec.designer.business;
 
+import static com.evtetec.db.Rows.list;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
@@ -40,16 +39,6 @@ class ViewMenuJobTest {
 		m.put("insert into TF_HORIZON_TABLE_FIELD(ID,TABLEID,FIELDNAME,FIELD_NAME,FIELD_ORDER) values(?,?,?,?,?)",
 				list(list(Access.getUUID(), TABLE, "TITLE", "标题", 0), list(Access.getUUID(), TABLE, "AMOUNT", "金额", 1)));
 		assertTrue(Access.executeMultiUpdate(m, ""));
-	}
-
-	@AfterAll
-	static void tidy() {
-		LinkedHashMap m = new LinkedHashMap();
-		m.put("delete from TF_HORIZON_TABLE_FIELD where TABLEID=?", list(TABLE));
-		m.put("delete from TF_HORIZON_TABLE where ID=?", list(TABLE));
-		m.put("delete from TSR_HORIZON_MODULE_DESIGN where APPID=?", list(APP));
-		m.put("delete from TS_HORIZON_MODULE where ID=?", list(APP));
-		Access.executeMultiUpdate(m, "");
 	}
 
 	@Test
@@ -177,9 +166,5 @@ class ViewMenuJobTest {
 		assertEquals("7", listed.getTemplateNo());
 		assertEquals(Boolean.TRUE, AmfServer.call("HZDesigner.delTemplateObj", id, ""));
 		assertEquals(0, Access.getRsCount("select * from TF_HORIZON_TEMPLATE where ID=?", list(id)));
-	}
-
-	static List list(Object... values) {
-		return new ArrayList(Arrays.asList(values));
 	}
 }

@@ -1,9 +1,8 @@
 package com.evtetec.designer.edesigner;
 
+import static com.evtetec.db.Rows.list;
 import static org.junit.jupiter.api.Assertions.*;
 
-import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -24,12 +23,6 @@ import flex.messaging.io.amf.client.AMFConnection;
 /** J25: the e-designer over AMF on the EHZDesigner destination. */
 class EDesignerJobTest {
 
-	private static AMFConnection signIn(String sfx) {
-		Access.executeUpdate("insert into TO_HORIZON_USER(id,name,login_name,password) values(?,?,?,?)",
-				new ArrayList(Arrays.asList(Access.getUUID(), "王" + sfx, "ed" + sfx, "pw")), "");
-		return AmfServer.signIn("ed" + sfx, "pw");
-	}
-
 	private static EFieldVO field(String column, String name, int inputtype) {
 		EFieldVO f = new EFieldVO();
 		f.setId(Access.getUUID());
@@ -47,7 +40,7 @@ class EDesignerJobTest {
 		EFormVO f = new EFormVO();
 		f.setFormname("请假单" + sfx);
 		f.setAppid(appid);
-		f.setTmpfields(new ArrayList(Arrays.asList(field("REASON", "事由", 1))));
+		f.setTmpfields(list(field("REASON", "事由", 1)));
 		f.setChgFormPro(true);
 		f.setChgAppId(true);
 		f.setChgView(true);
@@ -61,12 +54,12 @@ class EDesignerJobTest {
 		v.setChgFields(true);
 		ViewFieldVO vf = new ViewFieldVO();
 		vf.setFieldname("REASON");
-		v.setFields(new ArrayList(Arrays.asList(vf)));
+		v.setFields(list(vf));
 		v.setChgButtons(true);
 		ViewButtonVO vb = new ViewButtonVO();
 		vb.setButtonName("新建");
-		v.setButtons(new ArrayList(Arrays.asList(vb)));
-		f.setViews(new ArrayList(Arrays.asList(v)));
+		v.setButtons(list(vb));
+		f.setViews(list(v));
 		List back = (List) AmfServer.call(c, "EHZDesigner.saveEForm", f);
 		assertEquals("", back.get(0));
 		return (EFormVO) back.get(1);
@@ -75,7 +68,7 @@ class EDesignerJobTest {
 	@Test
 	void anApplicationBuiltInTheEDesignerHasItsTableFormViewsAndMenus() {
 		String sfx = Access.getUUID().substring(0, 8);
-		AMFConnection c = signIn(sfx);
+		AMFConnection c = AmfServer.signIn(Access.getUUID(), "王" + sfx);
 		EFormVO saved = saveNewForm(c, sfx);
 		String appid = saved.getAppid();
 
@@ -83,8 +76,7 @@ class EDesignerJobTest {
 		for (Object o : (List) AmfServer.call(c, "EHZDesigner.getEAppList"))
 			listed |= appid.equals(((EAppVO) o).getId());
 		assertTrue(listed);
-		List para = new ArrayList(Arrays.asList(appid));
-		assertEquals("简易版定制|王" + sfx, Access.getSingleList("select HZSQL_CONCAT(f0,'|',creator) from TS_HORIZON_MODULE where id=?", para).get(0));
+		assertEquals("简易版定制|王" + sfx, Access.getSingleList("select HZSQL_CONCAT(f0,'|',creator) from TS_HORIZON_MODULE where id=?", list(appid)).get(0));
 
 		String table = saved.getTablename();
 		assertTrue(table.matches("T_HZOA_APP_ETABLE\\d{4}"));
@@ -106,21 +98,21 @@ class EDesignerJobTest {
 		assertEquals("REASON", ((ViewFieldVO) ((List) bf.get(1)).get(0)).getFieldname());
 
 		// root menu -> form menu -> view menu, whose view right went to the role
-		para = new ArrayList(Arrays.asList(appid, view.getId(), "role" + sfx));
 		assertEquals(1, Access.getRsCount("select v.id from TSR_HORIZON_MODULE_DESIGN d,TS_HORIZON_MENU r,TS_HORIZON_MENU f,TS_HORIZON_MENU v,TS_HORIZON_RES_AUTH a"
 				+ " where d.appid=? and d.app_type='TS_HORIZON_MENU' and r.id=d.typeid and r.parent_id='root' and f.parent_id=r.id and f.menu_code='" + saved.getId() + "'"
-				+ " and v.parent_id=f.id and v.urltype='View' and v.link=? and a.res_id=v.id and a.res_type='MENUVIEW' and a.object_id=?", para));
+				+ " and v.parent_id=f.id and v.urltype='View' and v.link=? and a.res_id=v.id and a.res_type='MENUVIEW' and a.object_id=?",
+				list(appid, view.getId(), "role" + sfx)));
 	}
 
 	@Test
 	void savingTheFormAgainWidensAColumnAndAddsTheNewOne() {
 		String sfx = Access.getUUID().substring(0, 8);
-		AMFConnection c = signIn(sfx);
+		AMFConnection c = AmfServer.signIn(Access.getUUID(), "王" + sfx);
 		EFormVO info = (EFormVO) AmfServer.call(c, "EHZDesigner.getEFormInfo", saveNewForm(c, sfx).getId());
 		EFieldVO reason = (EFieldVO) info.getTmpfields().get(0);
 		reason.setSerialName("");
 		reason.setTxtlinenum(3); // 300 characters
-		info.setTmpfields(new ArrayList(Arrays.asList(reason, field("DAYS", "天数", 5))));
+		info.setTmpfields(list(reason, field("DAYS", "天数", 5)));
 		info.setChgFields(true);
 		assertEquals("", ((List) AmfServer.call(c, "EHZDesigner.saveEForm", info)).get(0));
 

@@ -1,9 +1,8 @@
 package com.evtetec.designer.home;
 
+import static com.evtetec.db.Rows.*;
 import static org.junit.jupiter.api.Assertions.*;
 
-import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 import org.junit.jupiter.api.Test;
@@ -24,28 +23,15 @@ class HomeJobTest {
 	private final String r = Access.getUUID().substring(0, 10);
 	private final String u = "u" + r, f = "F" + r, now = StaticFun.getNowTime();
 
-	private static List list(Object... values) {
-		return new ArrayList(Arrays.asList(values));
-	}
-
-	private static void sql(String sql, Object... para) {
-		assertTrue(Access.executeUpdate(sql, list(para), ""));
-	}
-
-	private static List rows(String sql, Object... para) {
-		return Access.getMultiList(sql, list(para), "");
-	}
-
 	/** A signed-in user u; flow f (versions 1 and 2, nodes 1 and 2) with running works W1 (started by u) and W2. */
 	private AMFConnection worksOfU() {
-		sql("insert into TO_HORIZON_USER(id,name,login_name,password) values(?,?,?,'pw')", u, "张" + r, u);
 		sql("insert into TW_HORIZON_FLOW_DEF(id,flowid,flowname,version,xml) values(?,?,?,1,?)", "D1" + r, f, "请假" + r,
 				"<WorkFlow><WorkflowProcesses><WorkflowProcess ID='1' Name='审批'/><WorkflowProcess ID='2' Name='复核'/></WorkflowProcesses></WorkFlow>");
 		sql("insert into TW_HORIZON_FLOW_DEF(id,flowid,flowname,version,xml) values(?,?,?,2,'<WorkFlow/>')", "D2" + r, f, "请假" + r);
 		for (String w : new String[] { "W1" + r, "W2" + r })
 			sql("insert into TW_HORIZON_INSTANCE(id,title,flowid,flowname,version,nodeid,nodename,authorname,creator,created,starttime,flowstatus,xmlid)"
 					+ " values(?,?,?,?,1,'1','审批','李',?,?,?,1,?)", w, "标题" + w, f, "请假" + r, w.startsWith("W1") ? "U_" + u : "U_x", now, now, "X" + w);
-		return AmfServer.signIn(u, "pw");
+		return AmfServer.signIn(u, "张" + r);
 	}
 
 	private static String cols(Object row) {

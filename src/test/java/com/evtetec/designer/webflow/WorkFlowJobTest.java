@@ -1,9 +1,9 @@
 package com.evtetec.designer.webflow;
 
+import static com.evtetec.db.Rows.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.lang.reflect.Proxy;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -19,14 +19,6 @@ import com.evtetec.designer.AmfServer;
 
 /** J17, J22–J24, J34: flow design over AMF on WorkFlow and HZDesigner, and the node settings for outside users. */
 class WorkFlowJobTest {
-
-	private static List list(Object... values) {
-		return new ArrayList(Arrays.asList(values));
-	}
-
-	private static void sql(String sql, Object... para) {
-		assertTrue(Access.executeUpdate(sql, list(para), ""));
-	}
 
 	private static List col(String db, String sql, Object... para) {
 		return Access.getSingleList(sql, list(para), db);
@@ -148,7 +140,7 @@ class WorkFlowJobTest {
 	@Test
 	void designerListsAndExportsTheNewEngineFlows() {
 		String f = "H" + Access.getUUID().substring(0, 10);
-		sql("insert into TW_HZ_FLOW_DEF(id,flowid,flowname,version,xml) values(?,?,'出差',1,'<WorkFlow v=\"1\"/>')", Access.getUUID(), f);
+		sql("insert into TW_HZ_FLOW_DEF(id,flowid,flowname,version,xml) values(?,?,'出差(旧)',1,'<WorkFlow v=\"1\"/>')", Access.getUUID(), f);
 		sql("insert into TW_HZ_FLOW_DEF(id,flowid,flowname,version,xml) values(?,?,'出差',2,'<WorkFlow v=\"2\"/>')", Access.getUUID(), f);
 		for (Object lst : list(AmfServer.call("HZDesigner.getAllFlowList", ""), AmfServer.call("HZDesigner.getAllFlowListByTenantCode", "", "system"))) {
 			assertEquals(1, ((List) lst).stream().filter(m -> f.equals(((Map) m).get("id"))).count());

@@ -1,5 +1,6 @@
 package com.evtetec.workflow.form;
 
+import static com.evtetec.db.Rows.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.util.ArrayList;
@@ -8,7 +9,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.Test;
 
 import com.evtetec.db.Access;
@@ -21,30 +21,11 @@ import com.evtetec.workflow.form.mode.readerMode;
 class FormRuntimeJobTest {
 	static final String DB = "system";
 	static final String T = "T_J30_" + Access.getUUID().substring(0, 8).toUpperCase(), TS = T + "_S";
-	static final List made = new ArrayList();
-
-	static String add(String table, String cols, Object... values) {
-		String id = Access.getUUID();
-		List p = new ArrayList(Arrays.asList(values));
-		p.add(0, id);
-		assertTrue(Access.executeUpdate("insert into " + table + "(ID," + cols + ") values(?" + ",?".repeat(values.length) + ")", p, DB));
-		made.add(Arrays.asList(table, id));
-		return id;
-	}
-
-	@AfterAll
-	static void cleanUp() {
-		Access.executeUpdate("delete from TF_HORIZON_DYNAMICTABLE_SORT where DATAID in (select ID from " + TS + ")", null, DB);
-		for (Object each : made)
-			Access.executeUpdate("delete from " + ((List) each).get(0) + " where ID=?", new ArrayList(((List) each).subList(1, 2)), DB);
-		Access.executeUpdate("drop table if exists " + T, null, DB);
-		Access.executeUpdate("drop table if exists " + TS, null, DB);
-	}
 
 	@Test
 	void aSavedFormIsRenderedForADocumentInEachMode() {
-		assertTrue(Access.executeUpdate("create table " + T + "(ID varchar(32) primary key, TITLE varchar(100), SEX varchar(10), NOTE varchar(100))", null, DB));
-		assertTrue(Access.executeUpdate("create table " + TS + "(ID varchar(32) primary key, PARENTID varchar(32), ITEM varchar(100))", null, DB));
+		sql("create table " + T + "(ID varchar(32) primary key, TITLE varchar(100), SEX varchar(10), NOTE varchar(100))");
+		sql("create table " + TS + "(ID varchar(32) primary key, PARENTID varchar(32), ITEM varchar(100))");
 		String dict = add("TS_HORIZON_DICTIONARY", "PARENT_ID,DICT_NAME,DICT_TYPE,IS_CATEGORY,ACTIVE", "root_node_id", "性别", "static", "true", 1);
 		String male = add("TS_HORIZON_DICTIONARY", "PARENT_ID,DICT_NAME,DICT_VALUE,DICT_TYPE,IS_CATEGORY,ACTIVE,ORDER_NO", dict, "男", "1", "static", "false", 1, 1);
 		String female = add("TS_HORIZON_DICTIONARY", "PARENT_ID,DICT_NAME,DICT_VALUE,DICT_TYPE,IS_CATEGORY,ACTIVE,ORDER_NO", dict, "女", "2", "static", "false", 1, 2);
@@ -73,7 +54,7 @@ class FormRuntimeJobTest {
 		String doc = add(T, "TITLE,SEX,NOTE", "报告", "2", "内部");
 		String second = add(TS, "PARENTID,ITEM", doc, "第二行");
 		String first = add(TS, "PARENTID,ITEM", doc, "第一行");
-		Access.executeUpdate("insert into TF_HORIZON_DYNAMICTABLE_SORT(DATAID,SORTORDER) values(?,2),(?,1)", new ArrayList(Arrays.asList(second, first)), DB);
+		sql("insert into TF_HORIZON_DYNAMICTABLE_SORT(DATAID,SORTORDER) values(?,2),(?,1)", second, first);
 
 		FormStaticSQL sql = FormStaticSQL.getInstance();
 		Form form = sql.getDefaultForm(fm, DB);

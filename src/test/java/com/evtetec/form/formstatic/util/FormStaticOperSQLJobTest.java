@@ -1,5 +1,6 @@
 package com.evtetec.form.formstatic.util;
 
+import static com.evtetec.db.Rows.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.util.ArrayList;
@@ -8,51 +9,30 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.Test;
 
 import com.evtetec.db.Access;
 import com.evtetec.form.formstatic.mode.readerMode;
 import com.evtetec.form.formstatic.vo.Button;
-import com.evtetec.form.formstatic.vo.FormField;
 
 /** J31: a form's fields, buttons, relations, HTML code and values, as the static-form pages read them. */
 class FormStaticOperSQLJobTest {
 	static final String DB = "system";
 	static final String T = "T_J31_" + Access.getUUID().substring(0, 8).toUpperCase(), TR = T + "_R";
-	static final List made = new ArrayList();
-
-	static String add(String table, String cols, Object... values) {
-		String id = Access.getUUID();
-		List p = new ArrayList(Arrays.asList(values));
-		p.add(0, id);
-		assertTrue(Access.executeUpdate("insert into " + table + "(ID," + cols + ") values(?" + ",?".repeat(values.length) + ")", p, DB));
-		made.add(Arrays.asList(table, id));
-		return id;
-	}
-
-	@AfterAll
-	static void cleanUp() {
-		for (Object each : made)
-			Access.executeUpdate("delete from " + ((List) each).get(0) + " where ID=?", new ArrayList(((List) each).subList(1, 2)), DB);
-		Access.executeUpdate("drop table if exists " + T, null, DB);
-		Access.executeUpdate("drop table if exists " + TR, null, DB);
-	}
 
 	@Test
 	void theStaticPagesReadAFormAndItsValues() {
-		assertTrue(Access.executeUpdate("create table " + T + "(ID varchar(32) primary key, TITLE varchar(100), RID varchar(32))", null, DB));
-		assertTrue(Access.executeUpdate("create table " + TR + "(ID varchar(32) primary key, RNAME varchar(100))", null, DB));
+		sql("create table " + T + "(ID varchar(32) primary key, TITLE varchar(100), RID varchar(32))");
+		sql("create table " + TR + "(ID varchar(32) primary key, RNAME varchar(100))");
 		String tm = add("TF_HORIZON_TABLE", "TABLENAME,DBIDENTIFIER", T, DB);
 		String tr = add("TF_HORIZON_TABLE", "TABLENAME,DBIDENTIFIER", TR, DB);
-		String fm = Access.getUUID(), fs = Access.getUUID();
+		String fm = add("TF_HORIZON_FORM", "TABLEID,FORM_NAME,ISSUBFORM", tm, "公文", 0);
+		String fs = add("TF_HORIZON_FORM", "TABLEID,FORM_NAME,ISSUBFORM", tm, "单位子表单", 1);
 		String cols = "TABLEID,FIELDNAME,FIELD_NAME,ISREALFIELD,INPUTTYPE,DEFAULTVALUE,FIELD_ORDER";
 		String title = add("TF_HORIZON_TABLE_FIELD", cols, tm, "TITLE", "标题", 1, 1, null, 1);
 		String rname = add("TF_HORIZON_TABLE_FIELD", cols, tr, "RNAME", "单位", 1, 1, null, 2);
 		String sub = add("TF_HORIZON_TABLE_FIELD", cols, tm, "SUBF", "子表单", 0, 34, fs, 3);
 		String rid = add("TF_HORIZON_TABLE_FIELD", cols, tm, "RID", "单位ID", 1, 1, null, 4);
-		Access.executeUpdate("insert into TF_HORIZON_FORM(ID,TABLEID,FORM_NAME,ISSUBFORM) values(?,?,'公文',0),(?,?,'单位子表单',1)", new ArrayList(Arrays.asList(fm, tm, fs, tm)), DB);
-		made.addAll(Arrays.asList(Arrays.asList("TF_HORIZON_FORM", fm), Arrays.asList("TF_HORIZON_FORM", fs)));
 		for (String field : new String[] { title, rname, sub })
 			add("TFR_HORIZON_FIELD_FORM", "FORMID,FIELDID,MAP_MODE", fm, field, "001");
 		add("TFR_HORIZON_FIELD_FORM", "FORMID,FIELDID,MAP_MODE", fs, rid, "010");

@@ -17,16 +17,12 @@ public class FormStaticTemplateUtil {
 	}
 
 	/**
-	 * WEB根目录在磁盘上的路径（末尾不带分隔符）
+	 * WEB根目录在磁盘上的路径
 	 * @param request
 	 * @return
 	 */
 	public static String getWebRoot(HttpServletRequest request) {
-		String root = request.getServletContext().getRealPath("/");
-		if (root.endsWith("/") || root.endsWith(File.separator)) {
-			root = root.substring(0, root.length() - 1);
-		}
-		return root;
+		return request.getServletContext().getRealPath("/");
 	}
 
 	/**

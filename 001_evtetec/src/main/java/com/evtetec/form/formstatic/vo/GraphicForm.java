@@ -5,20 +5,11 @@ package com.evtetec.form.formstatic.vo;
  */
 public class GraphicForm extends FormBase {
 
-	private String flowformname;
 	/** 底图宽、高 */
 	private int width;
 	private int height;
 	/** 底图文件相对WEB根的路径，为空串时底图只在数据库中 */
 	private String serverpath;
-
-	public String getFlowformname() {
-		return flowformname;
-	}
-
-	public void setFlowformname(String flowformname) {
-		this.flowformname = flowformname;
-	}
 
 	public int getWidth() {
 		return width;

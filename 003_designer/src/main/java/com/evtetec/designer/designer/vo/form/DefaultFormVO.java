@@ -118,16 +118,12 @@ public class DefaultFormVO implements ImplSQL, Serializable {
 	public void getSQLImport(LinkedHashMap saveMap) {
 		getSQL(saveMap);
 		LinkedHashMap deleteMap = StaticFun.getInstance().getDeleteMap(saveMap);
-		ArrayList lst = new ArrayList(1);
-		lst.add(id);
-		StaticFun.getInstance().setSQLPara(deleteMap, "DELETE FROM " + HtmlFormVO.TABLENAME + " WHERE FORMID=?", lst);
-		StaticFun.getInstance().setSQLPara(deleteMap, "DELETE FROM " + TableRelationVO.TABLENAME + " WHERE FORMID=?",
-				lst);
-		StaticFun.getInstance().setSQLPara(deleteMap, "DELETE FROM " + FormFieldVO.TABLENAME + " WHERE FORMID=?", lst);
-		StaticFun.getInstance().setSQLPara(deleteMap, "DELETE FROM " + FieldMapVO.TABLENAME + " WHERE FORMID=?", lst);
-		StaticFun.getInstance().setSQLPara(deleteMap, "DELETE FROM " + TableButtonVO.TABLENAME + " WHERE FORMID=?", lst);
-		StaticFun.getInstance().setSQLPara(deleteMap, "DELETE FROM " + SubFormVO.TABLENAME + " WHERE FORMID=?", lst);
-		StaticFun.getInstance().setSQLPara(deleteMap, "DELETE FROM " + HZEventVO.TABLENAME + " WHERE objid=?", lst);
+		StaticFun.getInstance().setSQLPara(deleteMap, "DELETE FROM " + HtmlFormVO.TABLENAME + " WHERE FORMID=?", idPara());
+		delSQL_Relation(deleteMap);
+		delSQL_Fields(deleteMap);
+		delSQL_Buttons(deleteMap);
+		StaticFun.getInstance().setSQLPara(deleteMap, "DELETE FROM " + SubFormVO.TABLENAME + " WHERE FORMID=?", idPara());
+		delSQL_Events(deleteMap);
 	}
 
 	/**
@@ -135,10 +131,7 @@ public class DefaultFormVO implements ImplSQL, Serializable {
 	 * @param saveMap
 	 */
 	public void getSQL_Relation(LinkedHashMap saveMap) {
-		ArrayList lst = new ArrayList(1);
-		lst.add(id);
-		StaticFun.getInstance().setSQLPara(StaticFun.getInstance().getDeleteMap(saveMap),
-				"DELETE FROM " + TableRelationVO.TABLENAME + " WHERE FORMID=?", lst);
+		delSQL_Relation(StaticFun.getInstance().getDeleteMap(saveMap));
 		if (relation == null) {
 			return;
 		}
@@ -155,12 +148,7 @@ public class DefaultFormVO implements ImplSQL, Serializable {
 	 * @param saveMap
 	 */
 	public void getSQL_Fields(LinkedHashMap saveMap) {
-		ArrayList lst = new ArrayList(1);
-		lst.add(id);
-		StaticFun.getInstance().setSQLPara(StaticFun.getInstance().getDeleteMap(saveMap),
-				"DELETE FROM " + FormFieldVO.TABLENAME + " WHERE FORMID=?", lst);
-		StaticFun.getInstance().setSQLPara(StaticFun.getInstance().getDeleteMap(saveMap),
-				"DELETE FROM " + FieldMapVO.TABLENAME + " WHERE FORMID=?", lst);
+		delSQL_Fields(StaticFun.getInstance().getDeleteMap(saveMap));
 		if (fields == null) {
 			return;
 		}
@@ -184,10 +172,7 @@ public class DefaultFormVO implements ImplSQL, Serializable {
 	 * @param saveMap
 	 */
 	public void getSQL_Buttons(LinkedHashMap saveMap) {
-		ArrayList lst = new ArrayList(1);
-		lst.add(id);
-		StaticFun.getInstance().setSQLPara(StaticFun.getInstance().getDeleteMap(saveMap),
-				"DELETE FROM " + TableButtonVO.TABLENAME + " WHERE FORMID=?", lst);
+		delSQL_Buttons(StaticFun.getInstance().getDeleteMap(saveMap));
 		if (buttons == null) {
 			return;
 		}
@@ -204,10 +189,7 @@ public class DefaultFormVO implements ImplSQL, Serializable {
 	 * @param saveMap
 	 */
 	public void getSQL_Events(LinkedHashMap saveMap) {
-		ArrayList lst = new ArrayList(1);
-		lst.add(id);
-		StaticFun.getInstance().setSQLPara(StaticFun.getInstance().getDeleteMap(saveMap),
-				"DELETE FROM " + HZEventVO.TABLENAME + " WHERE objid=?", lst);
+		delSQL_Events(StaticFun.getInstance().getDeleteMap(saveMap));
 		if (events == null) {
 			return;
 		}
@@ -223,10 +205,8 @@ public class DefaultFormVO implements ImplSQL, Serializable {
 	 * @param saveMap
 	 */
 	public void getSQL_SubForms(LinkedHashMap saveMap) {
-		ArrayList lst = new ArrayList(1);
-		lst.add(id);
 		StaticFun.getInstance().setSQLPara(StaticFun.getInstance().getDeleteMap(saveMap),
-				"DELETE FROM " + SubFormVO.TABLENAME + " WHERE FORMID=?", lst);
+				"DELETE FROM " + SubFormVO.TABLENAME + " WHERE FORMID=?", idPara());
 		if (subforms == null) {
 			return;
 		}
