@@ -13,10 +13,10 @@ import org.eclipse.jetty.server.ServerConnector;
 import org.eclipse.jetty.servlet.ServletHolder;
 import org.eclipse.jetty.webapp.WebAppContext;
 
-import com.evtetec.authority.LoginAuthenticatorCommonImpl;
-import com.evtetec.authority.LoginAuthenticatorUtil;
+import com.evtetec.designer.business.LoginUtil;
 import com.evtetec.db.Rows;
 
+import flex.messaging.FlexContext;
 import flex.messaging.io.SerializationContext;
 import flex.messaging.io.amf.client.AMFConnection;
 import flex.messaging.io.amf.client.exceptions.ClientStatusException;
@@ -26,7 +26,8 @@ import flex.messaging.validators.ClassDeserializationValidator;
 /**
  * The webapp (src/main/webapp) started once for the test run in an embedded Jetty 9.4, and AMF calls on its
  * destinations, as the Flex client makes them. The licence refuses every sign-in over AMF, so a test that needs
- * a signed-in user begins behind it: the test-only servlet /test-signin runs the sign-in stand-in on its request.
+ * a signed-in user begins behind it: the test-only servlet /test-signin runs the program's sign-in (LoginUtil, through the
+ * sign-in stand-in) on its request, the part of FlexService.Login that lies behind the licence check.
  */
 public final class AmfServer {
 	private static Server server;
@@ -92,11 +93,12 @@ public final class AmfServer {
 
 	static class SignIn extends HttpServlet {
 		protected void doGet(HttpServletRequest req, HttpServletResponse resp) throws IOException {
-			LoginAuthenticatorUtil util = new LoginAuthenticatorUtil();
-			util.setLoginAuthenticator(new LoginAuthenticatorCommonImpl());
-			util.setRequest(req);
-			util.setVerifyType("0");
-			resp.setStatus(util.login(req.getParameter("name"), req.getParameter("pwd")) ? 200 : 403);
+			FlexContext.setThreadLocalHttpRequest(req); // as the MessageBrokerServlet does for a remoting call
+			try {
+				resp.setStatus(LoginUtil.getInstance().login(req.getParameter("name"), req.getParameter("pwd")) ? 200 : 403);
+			} finally {
+				FlexContext.setThreadLocalHttpRequest(null);
+			}
 		}
 	}
 
