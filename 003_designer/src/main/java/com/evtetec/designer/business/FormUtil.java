@@ -603,11 +603,10 @@ public class FormUtil {
                 for (int i = 0; i < strTmpA.length; i++) {
                     String strKey[] = strTmpA[i].split("=");
                     sb.append(strKey[0]);
-                    if (i != sb.length() - 1) {
+                    if (i != strTmpA.length - 1) {
                         sb.append("|");
                     }
                 }
-                sb.setLength(sb.length() - 1);
             }
         }
         return sb.toString();
