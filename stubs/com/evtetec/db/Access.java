@@ -79,17 +79,14 @@ public class Access {
 		});
 	}
 
-	/** 第一列的值 */
+	/** 第一行的各列值（无行时为空列表） */
 	public static List getSingleList(String sql, List params) {
 		return getSingleList(sql, params, "");
 	}
 
 	public static List getSingleList(String sql, List params, String dbIdentifier) {
-		return query(sql, params, dbIdentifier, new RowReader() {
-			public Object read(ResultSet rs, ResultSetMetaData md) throws Exception {
-				return value(rs, 1);
-			}
-		});
+		List rows = getMultiList(sql, params, dbIdentifier);
+		return rows == null || rows.isEmpty() ? rows : (List) rows.get(0);
 	}
 
 	/** 每行一个Map，键为小写列名 */

@@ -57,13 +57,13 @@ public class ThirdAdapterFactory {
 			para.add(userId);
 			para.add(userId);
 			para.add(userId);
-			List ids = Access.getSingleList("select dept_id from TOR_HORIZON_USER_DEPT where user_id=?"
+			List ids = Access.getMultiList("select dept_id from TOR_HORIZON_USER_DEPT where user_id=?"
 					+ " union all select role_id from TOR_HORIZON_USER_ROLE where user_id=?"
 					+ " union all select group_id from TOR_HORIZON_USER_GROUP where user_id=?", para, dbIdentifier);
 			StringBuffer sb = new StringBuffer(String.valueOf(userId));
 			if (ids != null) {
 				for (int i = 0; i < ids.size(); i++) {
-					sb.append(",").append(ids.get(i));
+					sb.append(",").append(((List) ids.get(i)).get(0));
 				}
 			}
 			return sb.toString();

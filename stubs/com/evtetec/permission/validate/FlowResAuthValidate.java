@@ -1,7 +1,5 @@
 package com.evtetec.permission.validate;
 
-import com.evtetec.db.Access;
-
 import java.util.ArrayList;
 import java.util.List;
 
@@ -13,7 +11,7 @@ import java.util.List;
 public class FlowResAuthValidate {
 
 	public static List getFlowDesignList(String userId, String dbIdentifier) {
-		return Access.getSingleList(ResValidateUtil.GRANTED_SQL, ResValidateUtil.grantedPara("FLOWOPER", userId), dbIdentifier);
+		return ResValidateUtil.ids(ResValidateUtil.GRANTED_SQL, ResValidateUtil.grantedPara("FLOWOPER", userId), dbIdentifier);
 	}
 
 	public static List getFlowManageList(String userId, String dbIdentifier) {
@@ -24,7 +22,7 @@ public class FlowResAuthValidate {
 		List para = new ArrayList(2);
 		para.add(userId);
 		para.add(userId);
-		return Access.getSingleList("select distinct data_id from TW_HORIZON_FLOW_AUTH where status='Creator' and (object_id=? or object_id in (select role_id from TOR_HORIZON_USER_ROLE where user_id=?))",
+		return ResValidateUtil.ids("select distinct data_id from TW_HORIZON_FLOW_AUTH where status='Creator' and (object_id=? or object_id in (select role_id from TOR_HORIZON_USER_ROLE where user_id=?))",
 				para, dbIdentifier);
 	}
 }

@@ -23,7 +23,7 @@ public class ResValidateUtil {
 	 * Ids (String) of the modules the user may work on (MODULEOPER grants).
 	 */
 	public static List getAuthModuleList(HttpServletRequest request) {
-		return Access.getSingleList(GRANTED_SQL, para("MODULEOPER", request), ContextFactory.getContext().getTenantCode());
+		return ids(GRANTED_SQL, para("MODULEOPER", request), ContextFactory.getContext().getTenantCode());
 	}
 
 	public static boolean validateTenantManage(HttpServletRequest request) {
@@ -35,12 +35,23 @@ public class ResValidateUtil {
 	}
 
 	private static boolean isTenantGranted(HttpServletRequest request, String resId) {
-		List ids = Access.getSingleList(GRANTED_SQL, para("TENANTOPER", request), ContextFactory.getContext().getTenantCode());
+		List ids = ids(GRANTED_SQL, para("TENANTOPER", request), ContextFactory.getContext().getTenantCode());
 		return ids != null && ids.contains(resId);
 	}
 
 	private static List para(String resType, HttpServletRequest request) {
 		return grantedPara(resType, (String) request.getSession().getAttribute("userid"));
+	}
+
+	/**
+	 * The first column of the rows of a query: the ids it selects.
+	 */
+	static List ids(String sql, List para, String dbIdentifier) {
+		List rows = Access.getMultiList(sql, para, dbIdentifier);
+		List ids = new ArrayList();
+		for (int i = 0; rows != null && i < rows.size(); i++)
+			ids.add(((List) rows.get(i)).get(0));
+		return ids;
 	}
 
 	/**

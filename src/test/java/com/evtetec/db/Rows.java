@@ -26,6 +26,14 @@ public final class Rows {
 		return Access.getMultiList(sql, list(values), "");
 	}
 
+	/** The first column of a query's rows, on datasource db. */
+	public static List column(String db, String sql, Object... values) {
+		List column = new ArrayList();
+		for (Object row : Access.getMultiList(sql, list(values), db))
+			column.add(((List) row).get(0));
+		return column;
+	}
+
 	/** A row of table with a new ID and the values of cols ("A,B,..."); returns the ID. */
 	public static String add(String table, String cols, Object... values) {
 		String id = Access.getUUID();

@@ -18,7 +18,7 @@ public class FormFactory {
 
 	private static final IFormService FORM_SERVICE = new IFormService() {
 		public List<Form> getForms(String[] formIds) {
-			StringBuffer sql = new StringBuffer("select id,tableid,form_name from TF_HORIZON_FORM where id in (");
+			StringBuffer sql = new StringBuffer("select id from TF_HORIZON_FORM where id in (");
 			List para = new ArrayList(formIds.length);
 			for (int i = 0; i < formIds.length; i++) {
 				sql.append(i == 0 ? "?" : ",?");

@@ -1,6 +1,6 @@
 package com.evtetec.util;
 
-import flex.messaging.FlexContext;
+import flex.messaging.MessageBroker;
 
 /**
  * 资源路径工具类
@@ -11,10 +11,10 @@ public class ResourceUtils {
 	}
 
 	/**
-	 * WEB应用根目录在磁盘上的路径：当前Flex请求的ServletContext的真实路径
+	 * WEB应用根目录在磁盘上的路径：WEB应用启动的MessageBroker的ServletContext的真实路径（Flex请求之外也可用）
 	 * @return
 	 */
 	public static String projectPath() {
-		return FlexContext.getServletContext().getRealPath("/");
+		return MessageBroker.getMessageBroker(null).getServletContext().getRealPath("/");
 	}
 }

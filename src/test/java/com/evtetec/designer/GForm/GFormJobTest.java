@@ -62,7 +62,7 @@ class GFormJobTest {
 		table.setAppid(Access.getUUID());
 		table.setFields(list(field("TITLE", 1, 1), field("AMT", 1, 2), field("EXT", 50, 3)));
 		String tableId = (String) AmfServer.call("HZDesigner.saveTableObj", table, "");
-		List fieldIds = Access.getSingleList("select id from TF_HORIZON_TABLE_FIELD where tableid=? order by field_order", list(tableId));
+		List fieldIds = column("", "select id from TF_HORIZON_TABLE_FIELD where tableid=? order by field_order", tableId);
 
 		AMFConnection c = AmfServer.signIn(login, "表单设计者");
 		try {

@@ -214,11 +214,14 @@ class TransferJobTest {
 		// into a datasource without the module: the same ids and names
 		assertEquals(m.html, html("second", m.formid));
 		assertTrue(tableIn("second", m.tablename) && tableIn("second", m.tablename + "_auth"));
-		// within one datasource, and again into the second one (the module is there now): new ids, new table names
+		// within one datasource, and again into the second one (the module is there now): new ids, new table names,
+		// free where the tables are created
 		assertEquals("拷贝成功!", m.call("CopyData", copy(m, "system", "复制")));
 		assertCopy(m, "system", "复制" + m.word, m.tablename + "1");
 		assertEquals("拷贝成功!", m.call("CopyData", copy(m, "second", "再复制")));
-		assertCopy(m, "second", "再复制" + m.word, m.tablename + "2");
+		assertCopy(m, "second", "再复制" + m.word, m.tablename + "1");
+		assertEquals("拷贝成功!", m.call("CopyData", copy(m, "second", "三复制")));
+		assertCopy(m, "second", "三复制" + m.word, m.tablename + "2");
 	}
 
 	static List copy(Module m, String to, String name) {

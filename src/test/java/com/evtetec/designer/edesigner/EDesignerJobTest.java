@@ -109,8 +109,7 @@ class EDesignerJobTest {
 		String sfx = Access.getUUID().substring(0, 8);
 		AMFConnection c = AmfServer.signIn(Access.getUUID(), "王" + sfx);
 		EFormVO info = (EFormVO) AmfServer.call(c, "EHZDesigner.getEFormInfo", saveNewForm(c, sfx).getId());
-		EFieldVO reason = (EFieldVO) info.getTmpfields().get(0);
-		reason.setSerialName("");
+		EFieldVO reason = (EFieldVO) info.getTmpfields().get(0); // as read back: no serial number, serialName null
 		reason.setTxtlinenum(3); // 300 characters
 		info.setTmpfields(list(reason, field("DAYS", "天数", 5)));
 		info.setChgFields(true);

@@ -9,6 +9,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.FutureTask;
 
 import javax.servlet.http.HttpServletRequest;
 
@@ -21,7 +22,7 @@ import com.evtetec.designer.AmfServer;
 class WorkFlowJobTest {
 
 	private static List col(String db, String sql, Object... para) {
-		return Access.getSingleList(sql, list(para), db);
+		return column(db, sql, para);
 	}
 
 	private static String node(String id, String type, String person, String to) {
@@ -151,7 +152,7 @@ class WorkFlowJobTest {
 	}
 
 	@Test
-	void outsideUserNodeSettingsAreSavedAndReadWithNames() {
+	void outsideUserNodeSettingsAreSavedAndReadWithNames() throws Exception {
 		String f = "F" + Access.getUUID().substring(0, 10), u = Access.getUUID();
 		sql("insert into TO_HORIZON_USER(id,name) values(?,'客户甲')", u);
 		Map para = new HashMap();
@@ -181,5 +182,11 @@ class WorkFlowJobTest {
 		assertArrayEquals(new String[] { "2", "U_" + u, "", "客户甲", "" },
 				(String[]) com.evtetec.designer.business.XMLFlowUtil.getNodeSet(f, "1", "", "system").get("N1"));
 		assertEquals(list("N1"), col("", "select nodeid from TW_HZ_EXTERIOR_USER where flowid=?", f));
+
+		AmfServer.connect().close(); // the webapp started; a page's request, on a thread outside BlazeDS, names the node types
+		FutureTask<List> names = new FutureTask<>(() -> list(com.evtetec.designer.business.XMLFlowUtil.getNodeTypeCn("0"),
+				com.evtetec.designer.business.XMLFlowUtil.getNodeTypeCn("9")));
+		new Thread(names).start();
+		assertEquals(list("开始节点", ""), names.get());
 	}
 }

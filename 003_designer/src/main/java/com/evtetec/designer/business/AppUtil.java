@@ -63,9 +63,8 @@ public class AppUtil {
 
 		ArrayList para = new ArrayList(1);
 		para.add(newId);
-		List result = DesignerAccess.getMultiList(sql, para,dbIdentifier);
+		List result = DesignerAccess.getSingleList(sql, para,dbIdentifier);
 		if (result != null && result.size() != 0) {
-			result = (List) result.get(0);
 			String f2 = (String) result.get(0);
 			if (f2 != null && !f2.equals("")) {
 				return result.get(1) + " 被 【" + f2 + "】锁定。";

@@ -184,7 +184,7 @@ public class CopyDataUtil {
             if (copyflag == 1) {
                 tablerole = "1";
             }
-            final List allTable = DesignerAccess.getTableNames(dbIdentifier);
+            final List allTable = DesignerAccess.getTableNames(dbIdentifier1);
             for (int n = lst1.size(), i = 0; i < n; ++i) {
                 final TableVO mVo = (TableVO) lst1.get(i);
                 ids.append(",'").append(mVo.getId()).append("'");

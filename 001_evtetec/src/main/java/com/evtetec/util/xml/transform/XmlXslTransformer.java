@@ -84,7 +84,7 @@ public class XmlXslTransformer {
 		try {
 			Reader xslReader = new FileReader(xslFile);
 			Reader xmlReader = new FileReader(xmlFile);
-			Result result = new StreamResult(resultFile.getPath());
+			Result result = new StreamResult(resultFile);
 
 			boolean isOk = transform(xslReader, xmlReader, result);
 
@@ -132,7 +132,7 @@ public class XmlXslTransformer {
 		try {
 			Reader xslReader = new FileReader(xslFile);
 			Reader xmlReader = new StringReader(xmlContents);
-			Result result = new StreamResult(resultFile.getPath());
+			Result result = new StreamResult(resultFile);
 
 			boolean isOk = transform(xslReader, xmlReader, result);
 
@@ -181,7 +181,7 @@ public class XmlXslTransformer {
 		try {
 			Reader xslReader = new StringReader(xslContents);
 			Reader xmlReader = new FileReader(xmlFile);
-			Result result = new StreamResult(resultFile.getPath());
+			Result result = new StreamResult(resultFile);
 
 			boolean isOk = transform(xslReader, xmlReader, result);
 
@@ -230,7 +230,7 @@ public class XmlXslTransformer {
 			File resultFile) {
 		Reader xslReader = new StringReader(xslContents);
 		Reader xmlReader = new StringReader(xmlContents);
-		Result result = new StreamResult(resultFile.getPath());
+		Result result = new StreamResult(resultFile);
 
 		boolean isOk = transform(xslReader, xmlReader, result);
 

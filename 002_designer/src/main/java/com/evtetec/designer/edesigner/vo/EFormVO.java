@@ -145,7 +145,7 @@ public class EFormVO extends GraphicFormVO implements Serializable {
 	 * @return
 	 */
 	private TableFieldVO getTableFieldVO(EFieldVO efVo,LinkedHashMap saveMap){
-		if (efVo.getSerialName().trim().length()>0){
+		if (efVo.getSerialName()!=null && efVo.getSerialName().trim().length()>0){
 			SerialVO sVo = new SerialVO();
 			if (efVo.getDoccoderule()==null || efVo.getDoccoderule().trim().length()==0){
 				sVo.setId(Access.getUUID());
