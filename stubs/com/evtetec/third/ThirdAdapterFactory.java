@@ -3,6 +3,7 @@ package com.evtetec.third;
 import com.evtetec.db.Access;
 import com.evtetec.organization.orginterface.OrganizationCommonFactory;
 import com.evtetec.permission.validate.FlowResAuthValidate;
+import com.evtetec.permission.validate.ResValidateUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -57,14 +58,12 @@ public class ThirdAdapterFactory {
 			para.add(userId);
 			para.add(userId);
 			para.add(userId);
-			List ids = Access.getMultiList("select dept_id from TOR_HORIZON_USER_DEPT where user_id=?"
+			List ids = ResValidateUtil.ids("select dept_id from TOR_HORIZON_USER_DEPT where user_id=?"
 					+ " union all select role_id from TOR_HORIZON_USER_ROLE where user_id=?"
 					+ " union all select group_id from TOR_HORIZON_USER_GROUP where user_id=?", para, dbIdentifier);
 			StringBuffer sb = new StringBuffer(String.valueOf(userId));
-			if (ids != null) {
-				for (int i = 0; i < ids.size(); i++) {
-					sb.append(",").append(((List) ids.get(i)).get(0));
-				}
+			for (int i = 0; i < ids.size(); i++) {
+				sb.append(",").append(ids.get(i));
 			}
 			return sb.toString();
 		}

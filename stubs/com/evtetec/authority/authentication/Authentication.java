@@ -2,7 +2,6 @@ package com.evtetec.authority.authentication;
 
 import com.evtetec.authority.grant.AuthResource;
 import com.evtetec.context.ContextFactory;
-import com.evtetec.db.Access;
 import com.evtetec.permission.validate.ResValidateUtil;
 
 import java.util.ArrayList;
@@ -26,16 +25,14 @@ public class Authentication {
 	public List getModuleViewList(String menuId) {
 		List para = ResValidateUtil.grantedPara("MENUVIEW", userId);
 		para.add(0, menuId);
-		List ids = Access.getMultiList("with recursive sub(id) as (select id from TS_HORIZON_MENU where parent_id=?"
+		List ids = ResValidateUtil.ids("with recursive sub(id) as (select id from TS_HORIZON_MENU where parent_id=?"
 				+ " union all select m.id from TS_HORIZON_MENU m,sub where m.parent_id=sub.id) "
 				+ ResValidateUtil.GRANTED_SQL + " and res_id in (select id from sub)", para, ContextFactory.getContext().getTenantCode());
 		List result = new ArrayList();
-		if (ids != null) {
-			for (int i = 0; i < ids.size(); i++) {
-				AuthResource res = new AuthResource();
-				res.setBizId((String) ((List) ids.get(i)).get(0));
-				result.add(res);
-			}
+		for (int i = 0; i < ids.size(); i++) {
+			AuthResource res = new AuthResource();
+			res.setBizId((String) ids.get(i));
+			result.add(res);
 		}
 		return result;
 	}

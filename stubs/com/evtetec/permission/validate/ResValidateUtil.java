@@ -35,8 +35,7 @@ public class ResValidateUtil {
 	}
 
 	private static boolean isTenantGranted(HttpServletRequest request, String resId) {
-		List ids = ids(GRANTED_SQL, para("TENANTOPER", request), ContextFactory.getContext().getTenantCode());
-		return ids != null && ids.contains(resId);
+		return ids(GRANTED_SQL, para("TENANTOPER", request), ContextFactory.getContext().getTenantCode()).contains(resId);
 	}
 
 	private static List para(String resType, HttpServletRequest request) {
@@ -46,7 +45,7 @@ public class ResValidateUtil {
 	/**
 	 * The first column of the rows of a query: the ids it selects.
 	 */
-	static List ids(String sql, List para, String dbIdentifier) {
+	public static List ids(String sql, List para, String dbIdentifier) {
 		List rows = Access.getMultiList(sql, para, dbIdentifier);
 		List ids = new ArrayList();
 		for (int i = 0; rows != null && i < rows.size(); i++)
