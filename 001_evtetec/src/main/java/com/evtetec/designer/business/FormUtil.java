@@ -186,7 +186,7 @@ public class FormUtil {
 		}
 		String sql = "select A.*,t4.serial_name as serial_name,t6.Relation_title as relation_title  from (select t1.fieldid as fieldid,t1.formid as formid,t1.tableid as tableid,t1.map_mode as map_mode,t3.tablename as tablename,t3.table_name as table_name,t5.fieldname as fieldname,t2.id as id,t2.field_name as field_name, t2.inputtype,t2.note,t2.dictid,t2.allownull,t2.field_order,t2.selecttype,t2.defaultvalue,t2.dictname,t2.doccoderule, t2.onclick,t2.onchange,t2.onblur,t2.allownewvalue,t2.signflag,t2.encryptflag,t2.txtlinenum,t2.sieraltype,t2.ISDEFRELATION, t2.RFIELDID,t2.RFIELDNAME,t2.FIELDDBSOURCE,t2.SQLVALUE,t2.dictlist from TF_HORIZON_Table_Field t5,TF_HORIZON_TABLE t3 , TFR_HORIZON_Field_Form t1  left join TF_HORIZON_Form_Field t2 on t2.formid=t1.formid  and t2.fieldid = t1.fieldid  where t5.id=t1.fieldid and t3.id = t1.tableid and t1.formid=?  order by t2.field_order) A  left join TF_HORIZON_Number_Format t4 on  ( A.doccoderule = t4.serial_no or A.doccoderule = t4.id) left join TF_HORIZON_FORM_MRTABLE t6 on (A.RFIELDID = t6.id)";
 		String dbType = DBConfigInfoHelper.getDatabaseType(dbIdentifier);
-		if (!dbType.equalsIgnoreCase("kingbase") || !dbType.equalsIgnoreCase("kingbase8")) {
+		if (!dbType.equalsIgnoreCase("kingbase") && !dbType.equalsIgnoreCase("kingbase8")) {
 			sql = "select t1.fieldid,t1.formid,t1.tableid,t1.map_mode,t3.tablename,t3.table_name,t5.fieldname,t2.id,t2.field_name,t2.inputtype,t2.note,t2.dictid,t2.dictlist,t2.allownull,t2.field_order,t2.selecttype,t2.defaultvalue,t2.dictname,t2.doccoderule,t2.onclick,t2.onchange,t2.onblur,t2.allownewvalue,t2.signflag,t2.encryptflag,t2.txtlinenum,t2.sieraltype,t2.ISDEFRELATION,t2.RFIELDID,t2.RFIELDNAME,t2.FIELDDBSOURCE,t2.SQLVALUE,t4.serial_name,t6.Relation_title from TF_HORIZON_Table_Field t5,TF_HORIZON_TABLE t3 ,TFR_HORIZON_Field_Form t1  left join TF_HORIZON_Form_Field t2 on t2.formid=t1.formid and t2.fieldid = t1.fieldid  left join TF_HORIZON_Number_Format t4 on (t2.doccoderule = t4.id or t2.doccoderule = t4.serial_no) left join TF_HORIZON_FORM_MRTABLE t6 on (t2.RFIELDID = t6.id) where t5.id=t1.fieldid and t3.id = t1.tableid and t1.formid=?  order by t2.field_order";
 		}
 		List result4 = (List) DesignerAccess.getMultiObject(sql, para, FormFieldVO.class, dbIdentifier);
@@ -275,7 +275,7 @@ public class FormUtil {
 	public String saveFormObj(GraphicFormVO dFormVo, LinkedHashMap saveMap, String dbIdentifier) {
 		dFormVo.getSQL(saveMap); // 保存数据库字段等信息
 		if (DesignerAccess.executeMultiUpdate(StaticFun.getInstance().getAllSaveMap(saveMap),dbIdentifier)) {
-			if(dFormVo.getIssubform()==0){
+			if(dFormVo.getIssubform()==1){
 				String sqlSubForm = "select formid from TFR_HORIZON_Form_Sub where subformid=?";
 				ArrayList subPara = new ArrayList(1);
 				subPara.add(dFormVo.getId());
@@ -420,7 +420,7 @@ public class FormUtil {
 			}
 			formIds[i] = formlist[i];
 			isSaveLocal[i] = 0;
-			if (tmpForm.getIssubform() == 0) {
+			if (tmpForm.getIssubform() == 1) {
 				String sqlSubForm = "select formid from TFR_HORIZON_Form_Sub where subformid=?";
 				List lstFormIds = DesignerAccess.getMultiList(sqlSubForm, para, dbIdentifier);
 				if (lstFormIds != null && !lstFormIds.isEmpty()) {
@@ -555,8 +555,9 @@ public class FormUtil {
 		List lstConditions = new ArrayList();  
 		lstConditions.add(formid);
 		lstConditions.add(flag);
-		if (Access.getRsCount(sql,lstConditions) > 0) {
-			return (FormFieldsAuthDefineVO) Access.getSingleObject(sql, lstConditions, FormFieldsAuthDefineVO.class, identifier);
+		FormFieldsAuthDefineVO authVo = (FormFieldsAuthDefineVO) Access.getSingleObject(sql, lstConditions, FormFieldsAuthDefineVO.class, identifier);
+		if (authVo != null) {
+			return authVo;
 		}
 		return null;
 	}
@@ -566,13 +567,12 @@ public class FormUtil {
 	public String getReadFormFieldsAuth(String allformfield) {
 		StringBuffer sb = new StringBuffer();
 		if(StringUtil.hasValue(allformfield)){
-			String[] strTmpA = allformfield.split("|");
+			String[] strTmpA = allformfield.split("\\|");
 			if(strTmpA!=null && strTmpA.length>0){
 				for (int i = 0; i < strTmpA.length; i++) {
 					String[] strKey = strTmpA[i].split("=");
+					sb.append("|");
 					sb.append(strKey[0]);
-					if(i!=sb.length()-1)
-						sb.append("|");
 				}
 				sb.delete(0, 1);
 			}
