@@ -831,6 +831,18 @@ public class TableUtil {
 			} else if (dbtype == 8) {
 				getCreateSQLForOscar(fields, sql);
 				sql.append("ID VARCHAR2(32),PARENTID VARCHAR2(32)");
+			} else if (dbtype == 9) {
+				getCreateSQLForGbase8s(fields, sql);
+				sql.append("ID VARCHAR(32),PARENTID VARCHAR(32)");
+			} else if (dbtype == 10) {
+				getCreateSQLForMysql8(fields, sql);
+				sql.append("ID VARCHAR(32),PARENTID VARCHAR(32)");
+			} else if (dbtype == 11) {
+				getCreateSQLForHighgo(fields, sql);
+				sql.append("ID VARCHAR(32),PARENTID VARCHAR(32)");
+			} else if (dbtype == 12) {
+				getCreateSQLForUpbase(fields, sql);
+				sql.append("ID VARCHAR(32),PARENTID VARCHAR(32)");
 			}
 
 			if (sql.length() > 0) {
@@ -947,7 +959,7 @@ public class TableUtil {
 	private String addOrChangeColumnForSQLServer(String action, String tablename, String columnName, int datatype, int len) {
 		StringBuffer sql = new StringBuffer();
 
-		sql.append("alter table ").append(tablename).append(" ").append(action).append("(").append(columnName);
+		sql.append("alter table ").append(tablename).append(" ").append("modify".equals(action) ? "alter column" : action).append(" ").append(columnName);
 
 		switch (datatype) {
 		case 4:
@@ -960,8 +972,6 @@ public class TableUtil {
 			sql.append(" VARCHAR(").append(len == 0 ? 400 : len).append(")");
 			break;
 		}
-
-		sql.append(")");
 
 		return sql.toString();
 	}
