@@ -283,6 +283,9 @@ public class TransferData {
 		if (dType.equals("model")) {
 			if(dAll){
 				ids.append(getHasAuthModuleIds(FlexContext.getHttpRequest()));
+				if(ids.length()==0){
+					return "";
+				}
 				dAll = false;
 			}
 			att = exportModel(ids, dAll, dbIdentifier, tenantCode);
@@ -292,8 +295,30 @@ public class TransferData {
 			}
 			exportMenu(ids, dbIdentifier, tenantCode);
 		} else if (dType.equals("modeldb")) {
+			if(dAll){
+				String authIds = getHasAuthModuleIds(FlexContext.getHttpRequest());
+				if(authIds.length()==0){
+					return "";
+				}
+				String sql = "select a.typeid from TSR_HORIZON_Module_Design a where a.app_type='TF_HORIZON_TABLE' and a.appid<>'HZPublicApplicationUNID000000000' and a.appid in(" + authIds + ")";
+				getidlist(ids, sql, dbIdentifier);
+				if(ids.length()==0){
+					return "";
+				}
+			}
 			att = exportDB(ids, dbIdentifier,getHasAuthModuleIds(FlexContext.getHttpRequest()));
 		} else if (dType.equals("modelview")) {
+			if(dAll){
+				String authIds = getHasAuthModuleIds(FlexContext.getHttpRequest());
+				if(authIds.length()==0){
+					return "";
+				}
+				String sql = "select a.typeid from TSR_HORIZON_Module_Design a where a.app_type='TF_HORIZON_VIEW' and a.appid<>'HZPublicApplicationUNID000000000' and a.appid in(" + authIds + ")";
+				getidlist(ids, sql, dbIdentifier);
+				if(ids.length()==0){
+					return "";
+				}
+			}
 			exportView(ids, dbIdentifier,getHasAuthModuleIds(FlexContext.getHttpRequest()));
 		} else if (dType.equals("publicform")) {
 			if(dAll){
@@ -730,9 +755,12 @@ public class TransferData {
 		XmlToBean xmlToBean = XmlBeanFactory.getXmlToBean(tmpXML.asXML());
 		Class objClass = null;
 		try {
-			objClass = Class.forName(className);
+			objClass = Class.forName(className, false, TransferData.class.getClassLoader());
 		} catch (Exception ex) {
 			ex.printStackTrace();
+			return null;
+		}
+		if (!ImplSQL.class.isAssignableFrom(objClass)) {
 			return null;
 		}
 		xmlToBean.setAlias(className, objClass);
@@ -907,12 +935,12 @@ public class TransferData {
 			sql6 += ",TSR_HORIZON_Module_Design a where f.tableid=a.typeid  " + app;
 			tmpSql = sql7;
 			sql7 += ",TSR_HORIZON_Module_Design a,TF_HORIZON_FORM d where g.formid=d.id and d.tableid=a.typeid " + app + " union " + tmpSql + ",TSR_HORIZON_Module_Design"
-					+ " a,TF_HORIZON_FORM d where g.formid=d.id and d.tableid=a.typeid " + app;
+					+ " a,TF_HORIZON_Form_Graphics e where g.formid=e.id and e.tableid=a.typeid " + app;
 			tmpSql = sql8;
 			sql8 += ",TSR_HORIZON_Module_Design a,TF_HORIZON_FORM d where h.formid=d.id and d.tableid=a.typeid " + app + " union " + tmpSql + ",TSR_HORIZON_Module_Design"
-					+ " a,TF_HORIZON_FORM d where h.formid=d.id and d.tableid=a.typeid " + app;
+					+ " a,TF_HORIZON_Form_Graphics e where h.formid=e.id and e.tableid=a.typeid " + app;
 			sql91 += ",TSR_HORIZON_Module_Design a,TF_HORIZON_FORM d where i.objid=d.id and d.tableid=a.typeid " + app;
-			sql92 += ",TSR_HORIZON_Module_Design a,TF_HORIZON_FORM d where i.objid=d.id and d.tableid=a.typeid " + app;
+			sql92 += ",TSR_HORIZON_Module_Design a,TF_HORIZON_Form_Graphics e where i.objid=e.id and e.tableid=a.typeid " + app;
 			sqlA1 += ",TSR_HORIZON_Module_Design a,TF_HORIZON_FORM d where j.formid=d.id and d.tableid=a.typeid " + app;
 			sqlA2 += ",TSR_HORIZON_Module_Design a,TF_HORIZON_Form_Graphics e where k.flowformid=e.id and e.tableid=a.typeid " + app;
 			tmpSql = sqlB;
