@@ -609,7 +609,7 @@ public class FormStaticOperSQL {
 		if(FormStaticFun.validateIdentifier(thirdDbIdentifier)){
 			return Access.getMultiMap(mysql.toString(),para,thirdDbIdentifier);
 		}else
-			return Access.getMultiMap(mysql.toString(),para,thirdDbIdentifier);
+			return Access.getMultiMap(mysql.toString(),para,identifier);
 	}
 	
 	/**
