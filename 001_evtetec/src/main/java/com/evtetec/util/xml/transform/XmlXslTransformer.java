@@ -1,11 +1,11 @@
 package com.evtetec.util.xml.transform;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileReader;
 import java.io.OutputStream;
 import java.io.Reader;
 import java.io.StringReader;
+import java.io.StringWriter;
 import java.io.Writer;
 
 import javax.xml.transform.Result;
@@ -29,11 +29,12 @@ public class XmlXslTransformer {
 
 	public String getTransformedString(File xslFile, File xmlFile)
 			throws Exception {
-		Reader xslReader = new FileReader(xslFile);
-		Reader xmlReader = new FileReader(xmlFile);
-		String parsedContents = getTransformString(xslReader, xmlReader);
+		try (Reader xslReader = new FileReader(xslFile);
+				Reader xmlReader = new FileReader(xmlFile)) {
+			String parsedContents = getTransformString(xslReader, xmlReader);
 
-		return parsedContents;
+			return parsedContents;
+		}
 	}
 
 	public String getTransformedString(File xslFile, String xmlContents)
@@ -67,23 +68,21 @@ public class XmlXslTransformer {
 			throws TransformerConfigurationException, TransformerException {
 		Source xslSource = new StreamSource(xslReader);
 		Source xmlSource = new StreamSource(xmlReader);
-		// 创建输出的字节数组流
-		ByteArrayOutputStream baos = new ByteArrayOutputStream();
+		// 创建输出的字符流
+		StringWriter writer = new StringWriter();
 		// 创建结果
-		Result targetResult = new StreamResult(baos);
+		Result targetResult = new StreamResult(writer);
 
 		transform(xslSource, xmlSource, targetResult);
 
-		byte[] byteArray = baos.toByteArray();
-		String parsedContents = new String(byteArray);
+		String parsedContents = writer.toString();
 
 		return parsedContents;
 	}
 
 	public boolean transform(File xslFile, File xmlFile, File resultFile) {
-		try {
-			Reader xslReader = new FileReader(xslFile);
-			Reader xmlReader = new FileReader(xmlFile);
+		try (Reader xslReader = new FileReader(xslFile);
+				Reader xmlReader = new FileReader(xmlFile)) {
 			Result result = new StreamResult(resultFile);
 
 			boolean isOk = transform(xslReader, xmlReader, result);
