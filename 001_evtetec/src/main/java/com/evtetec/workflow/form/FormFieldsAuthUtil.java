@@ -149,7 +149,7 @@ public class FormFieldsAuthUtil {
                         List lstSingleValue = new ArrayList();
                         // 编辑项
                         if (StringUtil.hasValue(editFields)) {
-                            if (editFields.indexOf(fieldname) > 0) {
+                            if (("|" + editFields + "|").indexOf("|" + fieldname + "|") >= 0) {
                                 lstSingleValue.add(splitFormFieldsEn(fieldname));
                                 lstSingleValue.add(fieldName);
                                 lst.add(lstSingleValue);
@@ -159,7 +159,7 @@ public class FormFieldsAuthUtil {
 
                         // 只读项
                         if (StringUtil.hasValue(readFields)) {
-                            if (readFields.indexOf(fieldname) > 0) {
+                            if (("|" + readFields + "|").indexOf("|" + fieldname + "|") >= 0) {
                                 lstSingleValue.add(splitFormFieldsEn(fieldname));
                                 lstSingleValue.add(fieldName);
                                 lst.add(lstSingleValue);
@@ -169,7 +169,7 @@ public class FormFieldsAuthUtil {
 
                         // 隐藏项
                         if (StringUtil.hasValue(hiddenFields)) {
-                            if (hiddenFields.indexOf(fieldname) > 0) {
+                            if (("|" + hiddenFields + "|").indexOf("|" + fieldname + "|") >= 0) {
                                 lstSingleValue.add(splitFormFieldsEn(fieldname));
                                 lstSingleValue.add(fieldName);
                                 lst.add(lstSingleValue);
@@ -194,7 +194,7 @@ public class FormFieldsAuthUtil {
     private static String splitFormFieldsEn(String oldValue) {
         if (StringUtil.hasValue(oldValue)) {
             String[] tmp = oldValue.split("_"); // tmp[0]: 表格name,
-            if (tmp != null && tmp.length > 0) {
+            if (tmp != null && tmp.length > 0 && tmp[0].length() < oldValue.length()) {
                 int iLen = tmp[0].length();
                 return oldValue.substring((iLen + 1)); // 加1去除"_"操作
             }
