@@ -128,7 +128,7 @@ public class FormStaticFun {
             value = value.replaceAll(
                     "\\" +
                     fieldName.substring(0, fieldName.length() - 1) + "\\|",
-                    tmpValue);
+                    java.util.regex.Matcher.quoteReplacement(tmpValue));
 
             //表达式检查
             if (value.indexOf("|") == -1) return value;
