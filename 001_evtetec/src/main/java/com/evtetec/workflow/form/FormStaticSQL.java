@@ -49,9 +49,9 @@ public class FormStaticSQL {
 		
 		return singleClass;
 	}
-	/** 将字符串中的单引号转义，用于拼接到SQL字符串常量中 */
+	/** 将字符串中的反斜杠和单引号转义，用于拼接到SQL字符串常量中 */
 	private static String escapeSql(String value) {
-		return value == null ? null : value.replace("'", "''");
+		return value == null ? null : value.replace("\\", "\\\\").replace("'", "''");
 	}
 	/**
 	 * 
@@ -1196,6 +1196,7 @@ public class FormStaticSQL {
 			}else{
 				queryFlag = voSelect.getReadfield();
 			}
+			fields = queryFlag;
 			return fields;
 		}
 		return null;
