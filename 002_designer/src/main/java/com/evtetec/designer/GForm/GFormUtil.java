@@ -28,7 +28,7 @@ public class GFormUtil extends FlexService {
 	final String all_table_fields_sql = "select id,fieldname,field_name,inputtype from TF_HORIZON_Table_Field ";
 	final String gform_sql = "select id,flowformname,tableid,tablename,width,height,isflow,jsscript,note from TF_HORIZON_Form_Graphics where id=?";
 	final String divfields_sql = "select id,flowformid,fieldno,divname,divtop,divleft,width,height,fieldid from TF_HORIZON_Form_Graphics_div where flowformid=?";
-	final String extendfields_sql = "select * from TF_HORIZON_Table_Field_extend where formid=? ";
+	final String extendfields_sql = "select * from " + GFieldExtendVO.TABLENAME + " where formid=? ";
 	final String inputtype_sql = "select * from TF_HORIZON_Display_TYPE";
 
 	public GFormUtil() {
@@ -150,9 +150,9 @@ public class GFormUtil extends FlexService {
 		return back;
 	}
 
-	// 转义单引号，避免拼接到SQL中的值被注入
+	// 转义反斜杠和单引号，避免拼接到SQL中的值被注入
 	private static String escapeSql(String value) {
-		return value == null ? null : value.replace("'", "''");
+		return value == null ? null : value.replace("\\", "\\\\").replace("'", "''");
 	}
 
 	/**
@@ -163,6 +163,10 @@ public class GFormUtil extends FlexService {
 	 * @return 保存结果
 	 */
 	public String saveFormObj(List para) {
+		String[] user = getUserInfo();
+		if (user[0] == null || user[0].length() == 0) {
+			return "0";
+		}
 		LinkedHashMap saveMap = new LinkedHashMap();
 		GFormVO gFormVo = (GFormVO) para.get(0);
 		// 1.保存表单主体数据
