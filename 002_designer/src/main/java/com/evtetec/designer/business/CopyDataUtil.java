@@ -252,7 +252,7 @@ public class CopyDataUtil {
 						// 此处使用id作为更新条件
 						boolean isOk = Access.updateBlob(
 								"TF_HORIZON_FORM_HTML", "HTMLCODE", bais,
-								fVo.getId(), identifier1);
+								fVo.getId(), identifier2);
 						if (!isOk) {
 							System.out.println("表单ID【" + fVo.getFormid()
 									+ "】的Html内容拷贝不成功");
@@ -329,7 +329,7 @@ public class CopyDataUtil {
 				tablerole = "1";
 
 			// 已有表名，用于生成不重复的新表名
-			List allTable = DesignerAccess.getTableNames(dbIdentifier);
+			List allTable = DesignerAccess.getTableNames(dbIdentifier1);
 
 			int n = lst1.size();
 			for (int i = 0; i < n; i++) {
@@ -406,7 +406,7 @@ public class CopyDataUtil {
 				mVo.setId(DesignerAccess.getUUID());
 			}
 		} else
-			dbtype = StaticFun.getInstance().getDBType(dbIdentifier);
+			dbtype = StaticFun.getInstance().getDBType(dbIdentifier1);
 
 		// 创建表
 		createTable(lst1, lst3, dbtype, saveMap, tmpID);
