@@ -420,6 +420,7 @@ public class FormUtil
                     if (!back)
                     {
                         System.out.println("图形表单的背景保存失败！");
+                        return "";
                     }
                 }
             } else if (dFormVo.getUsehtml() > 0) {
@@ -431,6 +432,7 @@ public class FormUtil
         			if (!back)
         			{
         				System.out.println("HTML保存失败！");
+        				return "";
         			}
         		}
         		//保存XML代码
@@ -441,6 +443,7 @@ public class FormUtil
         			if (!back)
         			{
         				System.out.println("XML保存失败！");
+        				return "";
         			}
         		}
         		//保存XSL代码
@@ -451,6 +454,7 @@ public class FormUtil
         			if (!back)
         			{
         				System.out.println("XSL保存失败！");
+        				return "";
         			}
         		}
         		//保存字段和节点对应关系代码
@@ -461,6 +465,7 @@ public class FormUtil
         			if (!back)
         			{
         				System.out.println("字段节点对应关系保存失败！");
+        				return "";
         			}
         		}
             }
