@@ -4,6 +4,7 @@ import com.evtetec.designer.designer.DesignerAccess;
 import com.evtetec.designer.designer.StaticFun;
 import com.evtetec.designer.designer.vo.app.RelationVO;
 import com.evtetec.designer.designer.vo.menu.MenuVO;
+import com.evtetec.util.StringUtil;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -197,7 +198,7 @@ public class MenuUtil {
             menuVo.setChgFlag(2);
             xml.append("<menu label=\"").append("导航菜单").append("\" ").append("id=\"").append(menuVo.getId()).append("\">");
         } else {
-            xml.append("<menu label=\"").append(menuVo.getMenuName()).append("\" ").append("id=\"").append(menuVo.getId()).append("\">");
+            xml.append("<menu label=\"").append(StringUtil.encode(menuVo.getMenuName())).append("\" ").append("id=\"").append(menuVo.getId()).append("\">");
             // 获得菜单的子树
             StaticFun.getInstance().getMenuTree(menuVo.getId(), xml, menulist, dbIdentifier);
         }
