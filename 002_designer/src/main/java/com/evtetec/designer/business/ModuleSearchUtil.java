@@ -106,6 +106,7 @@ public class ModuleSearchUtil {
 		String where="";
 		HttpServletRequest request = FlexContext.getHttpRequest();
 		moduleId = getHasAuthModuleIds(request);
+		if(moduleId.length()==0) moduleId="null";//无授权模块时不匹配任何模块
 		
 		if(hasModulePri) {
 			sb.append(queryByTable(moduleId,sql_table,condition,dbIdentifier,para));//库表
