@@ -454,6 +454,9 @@ public class TableUtil {
     	}else if(dbtype==3){
     		getCreateSQLForDb2(fields, sql);
     		sql.append("ID VARCHAR(32),PARENTID VARCHAR(32)");
+    	}else if(dbtype==4){
+    		getCreateSQLForDM(fields, sql);
+    		sql.append("ID VARCHAR(32),PARENTID VARCHAR(32)");
     	}
     	
     	if(sql.length()>0){
@@ -492,6 +495,10 @@ public class TableUtil {
 		case 2:
 			saveMap.put(addOrChangeColumnForSQLServer("add", tablename, column, datatype, len),null);
 			break;
+		case 3:
+		case 4:
+			saveMap.put(addOrChangeColumnForDB2OrDM(dbtype, "add", tablename, column, datatype, len),null);
+			break;
 		}
 		
 	}
@@ -505,6 +512,10 @@ public class TableUtil {
 			break;
 		case 2:
 			saveMap.put(addOrChangeColumnForSQLServer("modify", tablename, column, datatype, len),null);
+			break;
+		case 3:
+		case 4:
+			saveMap.put(addOrChangeColumnForDB2OrDM(dbtype, "modify", tablename, column, datatype, len),null);
 			break;
 		}
 	}
@@ -521,6 +532,10 @@ public class TableUtil {
 		StringBuffer sql = new StringBuffer();
 		sql.append("alter table ").append(tablename).append(" ").append(action).append("(").append(column);
 		switch(datatype){
+		case 1:
+		case 2:
+			sql.append(" NUMBER(10)");
+			break;
 		default:
 			sql.append(" VARCHAR2(").append(len==0?400:len).append(")");
 			break;
@@ -536,8 +551,12 @@ public class TableUtil {
 	}
 	private String addOrChangeColumnForSQLServer(String action,String tablename,String column,int datatype,int len){
 		StringBuffer sql = new StringBuffer();
-		sql.append("alter table ").append(tablename).append(" ").append(action).append("(").append(column);
+		sql.append("alter table ").append(tablename).append(" ").append("modify".equals(action)?"alter column":action).append(" ").append(column);
 		switch(datatype){
+		case 1:
+		case 2:
+			sql.append(" numeric");
+			break;
 		default:
 			sql.append(" VARCHAR(").append(len==0?400:len).append(")");
 			break;
@@ -548,13 +567,16 @@ public class TableUtil {
 			sql.append(" varchar(max)");
 			break;
 		}
-		sql.append(")");
 		return sql.toString();
 	}
 	private String addOrChangeColumnForMySQL(String action,String tablename,String column,int datatype,int len){
 		StringBuffer sql = new StringBuffer();
 		sql.append("alter table ").append(tablename).append(" ").append(action).append("(").append(column);
 		switch(datatype){
+		case 1:
+		case 2:
+			sql.append(" int");
+			break;
 		default:
 			sql.append(" VARCHAR(").append(len==0?400:len).append(")");
 			break;
@@ -566,6 +588,33 @@ public class TableUtil {
 			break;
 		}
 		sql.append(")");
+		return sql.toString();
+	}
+	private String addOrChangeColumnForDB2OrDM(int dbtype,String action,String tablename,String column,int datatype,int len){
+		StringBuffer sql = new StringBuffer();
+		sql.append("alter table ").append(tablename);
+		if("add".equals(action)){
+			sql.append(" add column ").append(column);
+		}else if(dbtype==3){
+			sql.append(" alter column ").append(column).append(" set data type");
+		}else{
+			sql.append(" modify ").append(column);
+		}
+		switch(datatype){
+		case 1:
+		case 2:
+			sql.append(" numeric");
+			break;
+		default:
+			sql.append(" VARCHAR(").append(len==0?400:len).append(")");
+			break;
+		case 4:
+			sql.append(" BLOB");
+			break;
+		case 7:
+			sql.append(" CLOB");
+			break;
+		}
 		return sql.toString();
 	}
 
