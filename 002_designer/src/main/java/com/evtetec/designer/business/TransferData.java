@@ -246,6 +246,8 @@ public class TransferData
     		{
     			//全部导出时，应该按照有权限的进行导出
     			ids.append(this.getHasAuthModuleIds(FlexContext.getHttpRequest()));
+    			if(ids.length()==0)
+    				return "";
     			dAll=false;
     		}
 			att=exportModel(ids,dAll,dbIdentifier,tenantCode);
@@ -824,7 +826,9 @@ public class TransferData
 		Class objClass=null;
 		try 
 		{
-			objClass = Class.forName(className);
+			objClass = Class.forName(className, false, TransferData.class.getClassLoader());
+			if(!ImplSQL.class.isAssignableFrom(objClass))
+				return null;
 		} catch (Exception ex)
 		{
 			ex.printStackTrace();
@@ -1044,17 +1048,17 @@ public class TransferData
     		sql7+=",TSR_HORIZON_Module_Design a,TF_HORIZON_FORM d where g.formid=d.id and d.tableid=a.typeid ";
     		sql7+=app + " union ";
     		sql7+=tmpSql + ",";
-    		sql7+="TSR_HORIZON_Module_Design" + " a,"+"TF_HORIZON_FORM" + " d where g.formid=d.id and d.tableid=a.typeid ";
+    		sql7+="TSR_HORIZON_Module_Design" + " a,"+"TF_HORIZON_Form_Graphics" + " e where g.formid=e.id and e.tableid=a.typeid ";
     		sql7+=app;
     		tmpSql=sql8;
     		sql8+=",TSR_HORIZON_Module_Design a,TF_HORIZON_FORM d where h.formid=d.id and d.tableid=a.typeid ";
     		sql8+=app + " union ";
     		sql8+=tmpSql + ",";
-    		sql8+="TSR_HORIZON_Module_Design" + " a,"+"TF_HORIZON_FORM" + " d where h.formid=d.id and d.tableid=a.typeid ";
+    		sql8+="TSR_HORIZON_Module_Design" + " a,"+"TF_HORIZON_Form_Graphics" + " e where h.formid=e.id and e.tableid=a.typeid ";
     		sql8+=app;
     		sql91+=",TSR_HORIZON_Module_Design a,TF_HORIZON_FORM d where i.objid=d.id and d.tableid=a.typeid ";
     		sql91+=app;
-    		sql92+=",TSR_HORIZON_Module_Design a,TF_HORIZON_FORM d where i.objid=d.id and d.tableid=a.typeid ";
+    		sql92+=",TSR_HORIZON_Module_Design a,TF_HORIZON_Form_Graphics e where i.objid=e.id and e.tableid=a.typeid ";
     		sql92+=app;
     		sqlA1+=",TSR_HORIZON_Module_Design a,TF_HORIZON_FORM d where j.formid=d.id and d.tableid=a.typeid ";
     		sqlA1+=app;
