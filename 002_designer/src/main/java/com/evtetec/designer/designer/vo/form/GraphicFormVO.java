@@ -203,6 +203,7 @@ public class GraphicFormVO extends DefaultFormVO implements Serializable {
 		} else {
 			// 新增时生成ID
 			this.setId(Access.getUUID());
+			lst.add(this.getId());
 		}
 		getSQL_Graphic(saveMap);
 		StaticFun.getInstance().setSQLPara(deleteMap, "DELETE FROM " + TableRelationVO.TABLENAME + " WHERE FORMID=?",
