@@ -714,7 +714,7 @@ public class FlexViewUtil{
 	 */
 	private void getStatList4(List para,ViewShowVO vshow){
 		String sql="select nodename,limittime,dotimemin,isover from TW_HORIZON_Instance_log t where flowid =";
-		sql+=para.get(4);
+		sql+=sqlLiteral(String.valueOf(para.get(4)));
 		sql+=" and action!='保存'";
 		sql+=this.getTimeWhere(para,"t.actiontime");
 		sql+=" order by nodeid ";
@@ -841,31 +841,33 @@ public class FlexViewUtil{
 			return "";
 		String where="";
 		Integer timeType= (Integer)para.get(1);
+		String p2=escapeSql(para.get(2));
+		String p3=escapeSql(para.get(3));
 		switch (timeType) {
 		case 0://按日
-			where+=" and "+timefield+">'"+para.get(2)+" 00:00:00'";
-			where+=" and "+timefield+"<'"+para.get(2)+" 23:59:59'";
+			where+=" and "+timefield+">'"+p2+" 00:00:00'";
+			where+=" and "+timefield+"<'"+p2+" 23:59:59'";
 			break;
 		case 1://按月
-			where+=" and "+timefield+"> '"+para.get(2)+"-"+para.get(3)+"-01 00:00:00' ";
-			where+=" and "+timefield+"< '"+para.get(2)+"-"+para.get(3)+"-31 23:59:59' ";
+			where+=" and "+timefield+"> '"+p2+"-"+p3+"-01 00:00:00' ";
+			where+=" and "+timefield+"< '"+p2+"-"+p3+"-31 23:59:59' ";
 			break;
 		case 2://按季
 			Integer jd=(Integer)para.get(3);
 			int season=jd.intValue();
 			int s1=(season-1)*3+1;
 			int s2=season*3;			
-			where+=" and "+timefield+"> '"+para.get(2)+"-";
-			where+=rightString("0"+s1,2)+"-01 00:00:00' and "+timefield+"< '"+para.get(2)+"-";
+			where+=" and "+timefield+"> '"+p2+"-";
+			where+=rightString("0"+s1,2)+"-01 00:00:00' and "+timefield+"< '"+p2+"-";
 			where+=rightString("0"+s2,2)+"-31 23:59:59' ";
 			break;
 		case 3://按年
-			where+=" and "+timefield+"> '"+para.get(2)+"-01-01 00:00:00' ";
-			where+=" and "+timefield+"< '"+para.get(2)+"-12-31 23:59:59' ";
+			where+=" and "+timefield+"> '"+p2+"-01-01 00:00:00' ";
+			where+=" and "+timefield+"< '"+p2+"-12-31 23:59:59' ";
 			break;
 		case 4://自定义时间
-			where+=" and "+timefield+"> '"+para.get(2)+" 00:00:00' ";
-			where+=" and "+timefield+"< '"+para.get(3)+" 23:59:59' ";
+			where+=" and "+timefield+"> '"+p2+" 00:00:00' ";
+			where+=" and "+timefield+"< '"+p3+" 23:59:59' ";
 			break;
 		default:
 			break;
@@ -884,10 +886,32 @@ public class FlexViewUtil{
 			return "";
 		int isMuilt = where.indexOf(",");
 		if(isMuilt==-1){
-			return pa+" = "+where;
+			return pa+" = "+sqlLiteral(where);
 		}
-		return pa+" in("+where+")";		
+		String[] ids = where.split(",");
+		String in="";
+		for(int i=0;i<ids.length;i++){
+			in+=(i==0?"":",")+sqlLiteral(ids[i]);
+		}
+		return pa+" in("+in+")";		
 	}	
+	
+	/**
+	 * 转义字符串中的单引号
+	 */
+	private String escapeSql(Object o){
+		return String.valueOf(o).replace("'", "''");
+	}
+	
+	/**
+	 * 生成带引号的sql字符串值
+	 */
+	private String sqlLiteral(String v){
+		String s=v.trim();
+		if(s.length()>=2 && s.startsWith("'") && s.endsWith("'"))
+			s=s.substring(1,s.length()-1);
+		return "'"+escapeSql(s)+"'";
+	}
 	
 	/**
 	 * 字符串末尾的value
