@@ -51,15 +51,17 @@ public class GFormUtil extends FlexService {
 		{
 			return null;
 		}
-	    byte pic[]=Access.getBlobContentBytes("TF_HORIZON_Form_Graphics","backpic","id='" + formid + "'");
+	    byte pic[]=Access.getBlobContentBytes("TF_HORIZON_Form_Graphics","backpic","id='" + quoteValue(formid) + "'");
 	    gformVo.setBackpic(Tools.hexbyte2byte(pic));		
 	    
 	    
 	    String tableid = gformVo.getTableid();
-	    List allfields = Access.getMultiObject(all_table_fields_sql + " where inputtype<>50 and tableid='"+ tableid+"' order by FIELD_ORDER",null,TableFieldVO.class);
+	    List tableidPara = new ArrayList();
+	    tableidPara.add(tableid);
+	    List allfields = Access.getMultiObject(all_table_fields_sql + " where inputtype<>50 and tableid=? order by FIELD_ORDER",tableidPara,TableFieldVO.class);
 	    gformVo.setTablefields(allfields);
 	    
-	    List tableExtend = Access.getMultiObject(all_table_fields_sql + " where inputtype =50 and tableid='" + tableid + "' order by FIELD_ORDER",null,TableFieldVO.class);
+	    List tableExtend = Access.getMultiObject(all_table_fields_sql + " where inputtype =50 and tableid=? order by FIELD_ORDER",tableidPara,TableFieldVO.class);
 	    gformVo.setTablefieldsExtend(tableExtend);
 	    
 	    List divfields = Access.getMultiObject(divfields_sql,para,GFieldDivVO.class);
@@ -114,10 +116,10 @@ public class GFormUtil extends FlexService {
 		}
 		
 	    
-	    List allfields = Access.getMultiObject(all_table_fields_sql + " where inputtype<>50 and tableid='"+ tableid+"' order by FIELD_ORDER",null,TableFieldVO.class);
+	    List allfields = Access.getMultiObject(all_table_fields_sql + " where inputtype<>50 and tableid=? order by FIELD_ORDER",para,TableFieldVO.class);
 	    gformVo.setTablefields(allfields);
 	    
-	    List tableExtend = Access.getMultiObject(all_table_fields_sql + " where inputtype =50 and tableid='" + tableid + "' order by FIELD_ORDER",null,TableFieldVO.class);
+	    List tableExtend = Access.getMultiObject(all_table_fields_sql + " where inputtype =50 and tableid=? order by FIELD_ORDER",para,TableFieldVO.class);
 	    gformVo.setTablefieldsExtend(tableExtend);
 	    
 	    gformVo.setDivfields(new ArrayList());
@@ -147,11 +149,16 @@ public class GFormUtil extends FlexService {
 	
 	// Returns "0" if saving the form failed, "1" if saving the background picture failed, "2" on success
 	public String saveFormObj(List para) {
+		String[] user = getUserInfo();
+		if(user[0] == null  || user[0].length() == 0)
+		{
+			return "0";
+		}
 		LinkedHashMap saveMap = new LinkedHashMap();
 		GFormVO gFormVo = (GFormVO)para.get(0);
 		gFormVo.getSQL(saveMap);
-		saveMap.put("delete from TF_HORIZON_Form_Graphics_div where flowformid='" + gFormVo.getId() + "'", null);
-		saveMap.put("delete from TFR_HORIZON_Field_Form where formid='" + gFormVo.getId() + "'", null);		
+		saveMap.put("delete from TF_HORIZON_Form_Graphics_div where flowformid='" + quoteValue(gFormVo.getId()) + "'", null);
+		saveMap.put("delete from TFR_HORIZON_Field_Form where formid='" + quoteValue(gFormVo.getId()) + "'", null);		
 		
 		List divfields = gFormVo.getDivfields();
 		if(divfields != null)
@@ -166,7 +173,7 @@ public class GFormUtil extends FlexService {
 			
 		}
 		
-		saveMap.put("delete from TF_HORIZON_field_extend where formid='" + gFormVo.getId() + "'", null);
+		saveMap.put("delete from TF_HORIZON_field_extend where formid='" + quoteValue(gFormVo.getId()) + "'", null);
 		
 		List extendfields = gFormVo.getExtendfields();
 		if(extendfields != null)
@@ -199,6 +206,11 @@ public class GFormUtil extends FlexService {
 			}
 		}
 		return "2";
+	}
+	
+	private static String quoteValue(String s)
+	{
+		return s == null ? null : s.replace("\\", "\\\\").replace("'", "''");
 	}
 	
 	public List getSerialList(String tablename)
