@@ -112,6 +112,7 @@ public class CopyDataUtil {
         this.getLstSQL(saveMap, lst2);
         saveMap = StaticFun.getInstance().getAllSaveMap(saveMap);
         final boolean result = DesignerAccess.executeMultiUpdate(saveMap, identifier2);
+        String okMsg = "拷贝成功!";
         if (result && otherDbSourceMap != null && otherDbSourceMap.size() > 0) {
             int iErrorCount = 0;
             String key = "";
@@ -126,13 +127,13 @@ public class CopyDataUtil {
                 }
             }
             if (iErrorCount > 0) {
-                return "整体拷贝成功，第三方库表操作出错，请手工创建库表";
+                okMsg = "整体拷贝成功，第三方库表操作出错，请手工创建库表";
             }
         }
         if (result && mapHtmlCode != null && mapHtmlCode.size() > 0) {
             final List lstHtmlCode = (List) mapHtmlCode.get("htmlCode");
             if (lstHtmlCode == null || lstHtmlCode.size() == 0) {
-                return result ? "拷贝成功!" : "拷贝失败!";
+                return result ? okMsg : "拷贝失败!";
             }
             final LinkedHashMap newFormID = (LinkedHashMap) mapHtmlCode.get("newFormID");
             for (int n = lstHtmlCode.size(), i = 0; i < n; ++i) {
@@ -155,7 +156,7 @@ public class CopyDataUtil {
                 }
             }
         }
-        return result ? "拷贝成功!" : "拷贝失败!";
+        return result ? okMsg : "拷贝失败!";
     }
 
     private List copyDB(final LinkedHashMap saveMap, final String appid, final String newappid, final String dbIdentifier, final int copyflag, String tablerole, final String dbIdentifier1, final LinkedHashMap otherDbSourceMap, final LinkedHashMap mapHtmlCode) {
@@ -229,7 +230,7 @@ public class CopyDataUtil {
         final List lst5 = DesignerAccess.getMultiObject(sql102, null, RelationTableVO.class, dbIdentifier);
         int dbtype = 0;
         if (appid.equals(newappid)) {
-            dbtype = StaticFun.getInstance().getDBType(dbIdentifier);
+            dbtype = StaticFun.getInstance().getDBType(dbIdentifier1);
         }
         else {
             dbtype = StaticFun.getInstance().getDBType(dbIdentifier1);
