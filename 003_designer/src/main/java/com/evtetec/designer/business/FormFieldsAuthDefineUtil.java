@@ -318,18 +318,18 @@ public class FormFieldsAuthDefineUtil {
                         fieldName = strKey[1];
 
                         List lstSingleValue = new ArrayList();
-                        if(StringUtil.hasValue(editFields) && editFields.indexOf(fieldname)>=0){
+                        if(StringUtil.hasValue(editFields) && ("|"+editFields+"|").indexOf("|"+fieldname+"|")>=0){
                             lstSingleValue.add(splitFormFieldsEn(fieldname));
                             lstSingleValue.add(fieldName);
 
                             lst.add(lstSingleValue);
-                        }else if(StringUtil.hasValue(readFields) && readFields.indexOf(fieldname)>=0){
+                        }else if(StringUtil.hasValue(readFields) && ("|"+readFields+"|").indexOf("|"+fieldname+"|")>=0){
                             lstSingleValue.add(splitFormFieldsEn(fieldname));
                             lstSingleValue.add(fieldName);
 
                             lst.add(lstSingleValue);
                         }
-                        else if(StringUtil.hasValue(hiddenFields) && hiddenFields.indexOf(fieldname)>=0){
+                        else if(StringUtil.hasValue(hiddenFields) && ("|"+hiddenFields+"|").indexOf("|"+fieldname+"|")>=0){
                             lstSingleValue.add(splitFormFieldsEn(fieldname));
                             lstSingleValue.add(fieldName);
 
@@ -347,7 +347,7 @@ public class FormFieldsAuthDefineUtil {
     private static String splitFormFieldsEn(String oldValue){
         if(StringUtil.hasValue(oldValue)){
             String[] tmp = oldValue.split("_");
-            if(tmp!=null && tmp.length>0){
+            if(tmp!=null && tmp.length>0 && tmp[0].length()<oldValue.length()){
                 int iLen = tmp[0].length();
 
                 return oldValue.substring(iLen+1);
