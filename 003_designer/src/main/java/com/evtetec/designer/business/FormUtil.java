@@ -323,7 +323,7 @@ public class FormUtil {
         dFormVo.getSQL(saveMap);
         if (DesignerAccess.executeMultiUpdate(StaticFun.getInstance().getAllSaveMap(saveMap), dbIdentifier)) {
             //检验是否为子表单，首先得到所有主表单ID,根据ID清除缓存
-            if (dFormVo.getIssubform() == 0) {
+            if (dFormVo.getIssubform() == 1) {
                 String sqlSubForm = "select formid from TFR_HORIZON_Form_Sub where subformid=?";
                 List subPara = new ArrayList(1);
                 subPara.add(dFormVo.getId());
@@ -353,6 +353,7 @@ public class FormUtil {
                     back = DesignerAccess.updateBlob("TF_HORIZON_Form_Graphics", "backpic", in, dFormVo.getId(), dbIdentifier);
                     if (!back) {
                         System.out.println("图形表单的背景保存失败！");
+                        return "";
                     }
                 }
             } else if (dFormVo.getUsehtml() > 0) {
@@ -370,6 +371,7 @@ public class FormUtil {
                     back = DesignerAccess.updateBlob("TF_HORIZON_FORM_HTML", "htmlcode", in, dFormVo.getHtmlid(), dbIdentifier);
                     if (!back) {
                         System.out.println("HTML保存失败！");
+                        return "";
                     }
                 }
                 String xml = dFormVo.getFormxml();
@@ -380,6 +382,7 @@ public class FormUtil {
                     back = DesignerAccess.updateBlob("TF_HORIZON_FORM_HTML", "htmlcode", in, dFormVo.getXmlid(), dbIdentifier);
                     if (!back) {
                         System.out.println("XML保存失败！");
+                        return "";
                     }
                 }
                 String xsl = dFormVo.getFormxsl();
@@ -390,6 +393,7 @@ public class FormUtil {
                     back = DesignerAccess.updateBlob("TF_HORIZON_FORM_HTML", "htmlcode", in, dFormVo.getXslid(), dbIdentifier);
                     if (!back) {
                         System.out.println("XSL保存失败！");
+                        return "";
                     }
                 }
                 String map = dFormVo.getMapxml();
@@ -400,6 +404,7 @@ public class FormUtil {
                     back = DesignerAccess.updateBlob("TF_HORIZON_FORM_HTML", "htmlcode", in, dFormVo.getMapid(), dbIdentifier);
                     if (!back) {
                         System.out.println("字段节点对应关系保存失败！");
+                        return "";
                     }
                 }
 
@@ -448,7 +453,7 @@ public class FormUtil {
             formIds[i] = formlist[i];
             isSaveLocal[i] = 0;
             //检验是否为子表单，首先得到所有主表单ID,根据ID清除缓存
-            if (tmpForm.getIssubform() == 0) {
+            if (tmpForm.getIssubform() == 1) {
                 String sqlSubForm = "select formid from TFR_HORIZON_Form_Sub where subformid=?";
                 List lstFormIds = DesignerAccess.getMultiList(sqlSubForm, para, dbIdentifier);
                 if (lstFormIds != null && !lstFormIds.isEmpty()) {
@@ -582,7 +587,7 @@ public class FormUtil {
         List lstConditions = new ArrayList();
         lstConditions.add(formid);
         lstConditions.add(flag);
-        if (Access.getRsCount(sql, lstConditions) > 0) {
+        if (Access.getRsCount(sql, lstConditions, identifier) > 0) {
             return (FormFieldsAuthDefineVO) Access.getSingleObject(sql, lstConditions, FormFieldsAuthDefineVO.class, identifier);
         } else {
             return null;
