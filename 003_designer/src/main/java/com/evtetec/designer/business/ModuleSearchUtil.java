@@ -74,8 +74,9 @@ public class ModuleSearchUtil {
 					sbFlowCon.append("'" + id + "'");
 				}
 			}
-			sbSqlFlow.append(" and def.flowid in (" + sbFlowCon.toString() + ")");
 		}
+		// 无授权流程时为 in('')，不匹配任何流程
+		sbSqlFlow.append(" and def.flowid in (" + (sbFlowCon.length() == 0 ? "''" : sbFlowCon.toString()) + ")");
 		String sql_flow = sbSqlFlow.toString();
 
 		if (searchFlag == 1) {
