@@ -171,7 +171,7 @@ public class TableUtil {
 			dbAuth=tableVo.getDbidentifier();
 		}
 		LinkedHashMap saveMap = new LinkedHashMap();
-		int dbtype = StaticFun.getInstance().getDBType(dbIdentifier);
+		int dbtype = StaticFun.getInstance().getDBType(dbAuth);
 		if(dbtype==-1)
 			return "无法获取当前数据库类型";
 		String tablename = tableVo.getTablename();
@@ -642,6 +642,10 @@ public class TableUtil {
 		sql.append("alter table ").append(tablename).append(" ").append(action).append("(").append(column);
 		switch(datatype)
 		{
+		case 1:
+		case 2:
+			sql.append(" NUMBER(10)");
+			break;
 		case 4:
 			sql.append(" BLOB");
 			break;
@@ -660,7 +664,7 @@ public class TableUtil {
 	 */
 	private String addOrChangeColumnForSQLServer(String action,String tablename,String column,int datatype,int len){
 		StringBuffer sql = new StringBuffer();
-		sql.append("alter table ").append(tablename).append(" ").append(action).append("(").append(column);
+		sql.append("alter table ").append(tablename).append(" ").append("modify".equals(action)?"alter column":action).append(" ").append(column);
 		switch(datatype)
 		{
 		case 4:
@@ -673,7 +677,6 @@ public class TableUtil {
 			sql.append(" VARCHAR(").append((len==0)?400:len).append(")");
 			break;
 		}
-		sql.append(")");
 		return sql.toString();
 	}
 	/**
