@@ -252,6 +252,9 @@ public class TransferData {
 			if (dAll) {
 				ids.append(getHasAuthModuleIds(FlexContext.getHttpRequest()));
 				dAll = false;
+				if (ids.length() == 0) {
+					return "";
+				}
 			}
 			att = exportModel(ids, dAll, dbIdentifier, tenantCode);
 		} else if (dType.equals("navmenu")) {
@@ -260,8 +263,20 @@ public class TransferData {
 			}
 			exportMenu(ids, dbIdentifier, tenantCode);
 		} else if (dType.equals("modeldb")) {
+			if (dAll) {
+				getHasAuthTypeIds(ids, "TF_HORIZON_TABLE", dbIdentifier);
+				if (ids.length() == 0) {
+					return "";
+				}
+			}
 			att = exportDB(ids, dbIdentifier, getHasAuthModuleIds(FlexContext.getHttpRequest()));
 		} else if (dType.equals("modelview")) {
+			if (dAll) {
+				getHasAuthTypeIds(ids, "TF_HORIZON_VIEW", dbIdentifier);
+				if (ids.length() == 0) {
+					return "";
+				}
+			}
 			exportView(ids, dbIdentifier, getHasAuthModuleIds(FlexContext.getHttpRequest()));
 		} else if (dType.equals("publicform")) {
 			if (dAll) {
@@ -318,6 +333,18 @@ public class TransferData {
 			}
 		}
 		return sb.toString();
+	}
+
+	// 获取模块授权范围内指定类型的设计对象id，追加到ids中
+	private void getHasAuthTypeIds(StringBuffer ids, String appType,
+			String dbIdentifier) {
+		String authIds = getHasAuthModuleIds(FlexContext.getHttpRequest());
+		if (authIds.length() == 0)
+			return;
+		String sql = "select a.typeid from TSR_HORIZON_Module_Design a "
+				+ "where a.app_type='" + appType + "' and a.appid in ("
+				+ authIds + ")";
+		getidlist(ids, sql, dbIdentifier);
 	}
 
 	/**
@@ -668,11 +695,14 @@ public class TransferData {
 		XmlToBean xmlToBean = XmlBeanFactory.getXmlToBean(tmpXML.asXML());
 		Class objClass = null;
 		try {
-			objClass = Class.forName(className);
+			objClass = Class.forName(className, false,
+					TransferData.class.getClassLoader());
 		} catch (Exception ex) {
 			ex.printStackTrace();
 			return null;
 		}
+		if (!ImplSQL.class.isAssignableFrom(objClass))
+			return null;
 		xmlToBean.setAlias(className, objClass);
 		List objs = xmlToBean.toBeanList();
 		int n = objs.size();
