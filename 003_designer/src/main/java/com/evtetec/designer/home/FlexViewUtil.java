@@ -676,7 +676,7 @@ public class FlexViewUtil {
 	private void getStatList4(List para, ViewShowVO vshow) {
 
 		String sql = "select nodename,limittime,dotimemin,isover from TW_HORIZON_Instance_log t where flowid ="
-				+ para.get(4);
+				+ quoteValue(String.valueOf(para.get(4)));
 		sql = sql + " and action!='保存'";
 		sql = sql + getTimeWhere(para, "t.actiontime");
 
@@ -820,37 +820,37 @@ public class FlexViewUtil {
 		Integer timeType = (Integer) para.get(1);
 		switch (timeType) {
 		case 0:// 按日
-			where = where + " and " + timefield + ">'" + para.get(2)
+			where = where + " and " + timefield + ">'" + esc(para.get(2))
 					+ " 00:00:00'";
-			where = where + " and " + timefield + "<'" + para.get(2)
+			where = where + " and " + timefield + "<'" + esc(para.get(2))
 					+ " 23:59:59'";
 			break;
 		case 1:// 按月
-			where = where + " and " + timefield + "> '" + para.get(2) + "-"
-					+ para.get(3) + "-01 00:00:00' ";
-			where = where + " and " + timefield + "< '" + para.get(2) + "-"
-					+ para.get(3) + "-31 23:59:59' ";
+			where = where + " and " + timefield + "> '" + esc(para.get(2)) + "-"
+					+ esc(para.get(3)) + "-01 00:00:00' ";
+			where = where + " and " + timefield + "< '" + esc(para.get(2)) + "-"
+					+ esc(para.get(3)) + "-31 23:59:59' ";
 			break;
 		case 2:// 按季
 			Integer jd = (Integer) para.get(3);
 			int season = jd.intValue();
-			where = where + " and " + timefield + "> '" + para.get(2) + "-";
+			where = where + " and " + timefield + "> '" + esc(para.get(2)) + "-";
 			where = where + rightString("0" + ((season - 1) * 3 + 1), 2);
 			where = where + "-01 00:00:00' and " + timefield + "< '"
-					+ para.get(2) + "-";
+					+ esc(para.get(2)) + "-";
 			where = where + rightString("0" + (season * 3), 2);
 			where = where + "-31 23:59:59' ";
 			break;
 		case 3:// 按年
-			where = where + " and " + timefield + "> '" + para.get(2)
+			where = where + " and " + timefield + "> '" + esc(para.get(2))
 					+ "-01-01 00:00:00' ";
-			where = where + " and " + timefield + "< '" + para.get(2)
+			where = where + " and " + timefield + "< '" + esc(para.get(2))
 					+ "-12-31 23:59:59' ";
 			break;
 		case 4:// 按起止日期
-			where = where + " and " + timefield + "> '" + para.get(2)
+			where = where + " and " + timefield + "> '" + esc(para.get(2))
 					+ " 00:00:00' ";
-			where = where + " and " + timefield + "< '" + para.get(3)
+			where = where + " and " + timefield + "< '" + esc(para.get(3))
 					+ " 23:59:59' ";
 			break;
 		}
@@ -866,10 +866,30 @@ public class FlexViewUtil {
 		int isMuilt = where.indexOf(",");
 		// 如果是单个查询
 		if (isMuilt == -1) {
-			return pa + " = " + where;
+			return pa + " = " + quoteValue(where);
 		}
 
-		return pa + " in(" + where + ")";
+		String[] items = where.split(",");
+		StringBuffer sb = new StringBuffer();
+		for (int i = 0; i < items.length; i++) {
+			if (i > 0) {
+				sb.append(",");
+			}
+			sb.append(quoteValue(items[i]));
+		}
+		return pa + " in(" + sb.toString() + ")";
+	}
+
+	private String esc(Object o) {
+		return String.valueOf(o).replace("'", "''");
+	}
+
+	private String quoteValue(String v) {
+		String s = v.trim();
+		if (s.length() > 1 && s.startsWith("'") && s.endsWith("'")) {
+			s = s.substring(1, s.length() - 1).replace("''", "'");
+		}
+		return "'" + s.replace("'", "''") + "'";
 	}
 
 	private String rightString(String str, int num) {
