@@ -5,6 +5,7 @@ import com.evtetec.db.DBConfigInfoHelper;
 import com.evtetec.db.xconnection.InvalidIdentifierException;
 import com.evtetec.designer.designer.vo.menu.MenuVO;
 import com.evtetec.util.DeepCloneObject;
+import com.evtetec.util.StringUtil;
 import com.evtetec.workflow.l.d;
 
 import java.io.IOException;
@@ -216,7 +217,7 @@ public class StaticFun {
 		MenuVO tmpMenuVo;
 		for(int i=0;i<n;i++){
 			tmpMenuVo = (MenuVO)rootTree.get(i);
-			xml.append("<menu label=\"").append(tmpMenuVo.getMenuName()).append("\" id=\"").append(tmpMenuVo.getId()).append("\">");
+			xml.append("<menu label=\"").append(StringUtil.encode(tmpMenuVo.getMenuName())).append("\" id=\"").append(tmpMenuVo.getId()).append("\">");
 			getMenuTree(tmpMenuVo.getId(),xml,menulist,dbIdentifier);
 			xml.append("</menu>");
 		}

@@ -4,6 +4,7 @@ import com.evtetec.designer.designer.DesignerAccess;
 import com.evtetec.designer.designer.StaticFun;
 import com.evtetec.designer.designer.vo.app.RelationVO;
 import com.evtetec.designer.designer.vo.menu.MenuVO;
+import com.evtetec.util.StringUtil;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -64,7 +65,7 @@ public class MenuUtil
             xml.append("<menu label=\"导航菜单\" id=\"").append(menuVo.getId()).append("\">");
         } else
         {
-            xml.append("<menu label=\"").append(menuVo.getMenuName()).append("\" id=\"").append(menuVo.getId()).append("\">");
+            xml.append("<menu label=\"").append(StringUtil.encode(menuVo.getMenuName())).append("\" id=\"").append(menuVo.getId()).append("\">");
             StaticFun.getInstance().getMenuTree(menuVo.getId(), xml, menulist, dbIdentifier);
         }
         xml.append("</menu>");
@@ -111,7 +112,7 @@ public class MenuUtil
             xml.append("<menu label=\"导航菜单\" id=\"").append(menuVo.getId()).append("\">");
         } else
         {
-            xml.append("<menu label=\"").append(menuVo.getMenuName()).append("\" id=\"").append(menuVo.getId()).append("\">");
+            xml.append("<menu label=\"").append(StringUtil.encode(menuVo.getMenuName())).append("\" id=\"").append(menuVo.getId()).append("\">");
             StaticFun.getInstance().getMenuTree(menuVo.getId(), xml, menulist, dbIdentifier);
         }
         xml.append("</menu>");
