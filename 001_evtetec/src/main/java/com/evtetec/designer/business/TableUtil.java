@@ -917,6 +917,10 @@ public class TableUtil {
 		case 2:
 			saveMap.put(addOrChangeColumnForSQLServer("add", tablename, columnName, datatype, len), null);
 			break;
+		case 3:
+		case 4:
+			saveMap.put(addOrChangeColumnForDB2OrDM(dbtype, "add", tablename, columnName, datatype, len), null);
+			break;
 		}
 	}
 
@@ -931,6 +935,10 @@ public class TableUtil {
 		case 2:
 			saveMap.put(addOrChangeColumnForSQLServer("modify", tablename, columnName, datatype, len), null);
 			break;
+		case 3:
+		case 4:
+			saveMap.put(addOrChangeColumnForDB2OrDM(dbtype, "modify", tablename, columnName, datatype, len), null);
+			break;
 		}
 	}
 
@@ -940,6 +948,10 @@ public class TableUtil {
 		sql.append("alter table ").append(tablename).append(" ").append(action).append("(").append(columnName);
 
 		switch (datatype) {
+		case 1:
+		case 2:
+			sql.append(" NUMBER");
+			break;
 		case 4:
 			sql.append(" BLOB");
 			break;
@@ -962,6 +974,10 @@ public class TableUtil {
 		sql.append("alter table ").append(tablename).append(" ").append("modify".equals(action) ? "alter column" : action).append(" ").append(columnName);
 
 		switch (datatype) {
+		case 1:
+		case 2:
+			sql.append(" numeric");
+			break;
 		case 4:
 			sql.append(" varbinary(max)");
 			break;
@@ -982,6 +998,10 @@ public class TableUtil {
 		sql.append("alter table ").append(tablename).append(" ").append(action).append("(").append(columnName);
 
 		switch (datatype) {
+		case 1:
+		case 2:
+			sql.append(" int");
+			break;
 		case 4:
 			sql.append(" longblob");
 			break;
@@ -1014,5 +1034,36 @@ public class TableUtil {
 				cache.remove(formId);
 			}
 		}
+	}
+
+	/**
+	 * DB2、DM表增加或修改字段
+	 */
+	private String addOrChangeColumnForDB2OrDM(int dbtype, String action, String tablename, String columnName, int datatype, int len) {
+		StringBuffer sql = new StringBuffer();
+		sql.append("alter table ").append(tablename);
+		if ("add".equals(action)) {
+			sql.append(" add column ").append(columnName);
+		} else if (dbtype == 3) {
+			sql.append(" alter column ").append(columnName).append(" set data type");
+		} else {
+			sql.append(" modify ").append(columnName);
+		}
+		switch (datatype) {
+		case 1:
+		case 2:
+			sql.append(" numeric");
+			break;
+		default:
+			sql.append(" VARCHAR(").append(len == 0 ? 400 : len).append(")");
+			break;
+		case 4:
+			sql.append(" BLOB");
+			break;
+		case 7:
+			sql.append(" CLOB");
+			break;
+		}
+		return sql.toString();
 	}
 }

@@ -619,6 +619,10 @@ public class TableUtil {
 		case 2:
 			saveMap.put(addOrChangeColumnForSQLServer("add",tablename, column, datatype, len),null);
 			break;
+		case 3:
+		case 4:
+			saveMap.put(addOrChangeColumnForDB2OrDM(dbtype,"add",tablename, column, datatype, len),null);
+			break;
 		}
 	}
 	private void chgTableColumnLength(int dbtype,String tablename,String column,int datatype,int len,LinkedHashMap saveMap){
@@ -631,6 +635,10 @@ public class TableUtil {
 			break;
 		case 2:
 			saveMap.put(addOrChangeColumnForSQLServer("modify",tablename, column, datatype, len),null);
+			break;
+		case 3:
+		case 4:
+			saveMap.put(addOrChangeColumnForDB2OrDM(dbtype,"modify",tablename, column, datatype, len),null);
 			break;
 		}
 	}
@@ -667,6 +675,10 @@ public class TableUtil {
 		sql.append("alter table ").append(tablename).append(" ").append("modify".equals(action)?"alter column":action).append(" ").append(column);
 		switch(datatype)
 		{
+		case 1:
+		case 2:
+			sql.append(" numeric");
+			break;
 		case 4:
 			sql.append(" varbinary(max)");
 			break;
@@ -687,6 +699,10 @@ public class TableUtil {
 		sql.append("alter table ").append(tablename).append(" ").append(action).append(" ").append(column);
 		switch(datatype)
 		{
+		case 1:
+		case 2:
+			sql.append(" int");
+			break;
 		case 4:
 			sql.append(" longblob");
 			break;
@@ -695,6 +711,36 @@ public class TableUtil {
 			break;
 		default:
 			sql.append(" VARCHAR(").append((len==0)?400:len).append(")");
+			break;
+		}
+		return sql.toString();
+	}
+	/**
+	 * DB2、DM表增加或修改字段
+	 */
+	private String addOrChangeColumnForDB2OrDM(int dbtype,String action,String tablename,String column,int datatype,int len){
+		StringBuffer sql = new StringBuffer();
+		sql.append("alter table ").append(tablename);
+		if("add".equals(action)){
+			sql.append(" add column ").append(column);
+		}else if(dbtype==3){
+			sql.append(" alter column ").append(column).append(" set data type");
+		}else{
+			sql.append(" modify ").append(column);
+		}
+		switch(datatype){
+		case 1:
+		case 2:
+			sql.append(" numeric");
+			break;
+		default:
+			sql.append(" VARCHAR(").append(len==0?400:len).append(")");
+			break;
+		case 4:
+			sql.append(" BLOB");
+			break;
+		case 7:
+			sql.append(" CLOB");
 			break;
 		}
 		return sql.toString();
