@@ -63,7 +63,7 @@ public class AppUtil {
 		List result = DesignerAccess.getSingleList(sql, para,dbIdentifier);
 		if (result != null && result.size() != 0) {
 			String f2 = (String) result.get(0);
-			if (f2 != null && !f2.equals("")) {
+			if (f2 != null && !f2.equals("") && !f2.equals(username)) {
 				return result.get(1) + " 被 【" + f2 + "】锁定。";
 			}
 		}

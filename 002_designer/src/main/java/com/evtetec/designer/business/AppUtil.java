@@ -62,7 +62,7 @@ public class AppUtil {
     		return "";
     	}else{
     		String f2 = (String) result.get(0);
-    		if(f2!=null&&!f2.equals("")){
+    		if(f2!=null&&!f2.equals("")&&!f2.equals(username)){
     			return result.get(1)+" 被 【"+f2+"】锁定。";
     		}else{
     			this.unlock(username, newId,oldId,fId,dbIdentifier);
