@@ -68,14 +68,16 @@ public class ModuleSearchUtil {
 					sbFlowCon.append("'"+id+"'");
 				}
 			}
-			sbSqlFlow.append(" and def.flowid in ("+sbFlowCon.toString()+")");
 		}
+		// 无授权流程时为 in('')，不匹配任何流程
+		sbSqlFlow.append(" and def.flowid in ("+(sbFlowCon.length()==0?"''":sbFlowCon.toString())+")");
 		String sql_flow = sbSqlFlow.toString();
 		if(searchFlag==1){
 			StringBuffer sb = new StringBuffer();
 			ArrayList para=new ArrayList();
 			HttpServletRequest request = FlexContext.getHttpRequest();
 			moduleId = getHasAuthModuleIds(request);
+			if(moduleId.length()==0) moduleId="null";//无授权模块时不匹配任何模块
 			if( hasModulePri ){
 				sb.append(queryByTable(moduleId,sql_table,condition,dbIdentifier,para));
 				sb.append(" union ");

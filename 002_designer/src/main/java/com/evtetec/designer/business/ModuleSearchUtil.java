@@ -96,8 +96,9 @@ public class ModuleSearchUtil {
 					sbFlowCon.append("'" + id + "'");
 				}
 			}
-			sbSqlFlow.append(" and def.flowid in (").append(sbFlowCon.toString()).append(")");
 		}
+		// 无授权流程时为 in('')，不匹配任何流程
+		sbSqlFlow.append(" and def.flowid in (").append(sbFlowCon.length()==0?"''":sbFlowCon.toString()).append(")");
 		String sql_flow = sbSqlFlow.toString();
 		if(searchFlag==1){
 		StringBuffer sb=new StringBuffer();
