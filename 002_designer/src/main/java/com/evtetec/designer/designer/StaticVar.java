@@ -73,20 +73,20 @@ public class StaticVar {
 	public final static String SQL_GetAllStaticFormList = 
 			"select n.* from (select HZSQL_CONCAT(fs.formid,'/',fs.id) as id ,fs.static_name as label,d.app_name,c.appid " +
 			"from TF_HORIZON_FORM_STATIC fs, TF_HORIZON_FORM a,TF_HORIZON_TABLE b,TSR_HORIZON_Module_Design c,TS_HORIZON_Module d " +
-			"where fs.tableid=b.id and a.tableid=b.id and b.id=c.typeid and d.id = c.appid and a.issubform !=1 " +
+			"where fs.tableid=b.id and fs.formid=a.id and a.tableid=b.id and b.id=c.typeid and d.id = c.appid and a.issubform !=1 " +
 			"union " +
 			"select HZSQL_CONCAT(fs.formid,'/',fs.id) as id,fs.static_name as label,d.app_name,c.appid " +
 			"from TF_HORIZON_FORM_STATIC fs, TF_HORIZON_Form_Graphics a,TSR_HORIZON_Module_Design c,TS_HORIZON_Module d " +
-			"where fs.tableid=c.typeid  and d.id = c.appid and a.issubform!=1 ) n order by n.app_name";
+			"where fs.tableid=c.typeid and fs.formid=a.id and d.id = c.appid and a.issubform!=1 ) n order by n.app_name";
 
 	public final static String SQL_GetAllNoFlowStaticFormList = 
 			"select n.* from (select HZSQL_CONCAT(fs.formid,'/',fs.id) as id ,fs.static_name as label,d.app_name,c.appid " +
 			"from TF_HORIZON_FORM_STATIC fs, TF_HORIZON_FORM a,TF_HORIZON_TABLE b,TSR_HORIZON_Module_Design c,TS_HORIZON_Module d " +
-			"where fs.isflow='0' and  fs.tableid=b.id and a.tableid=b.id and b.id=c.typeid and d.id = c.appid and a.issubform !=1 " +
+			"where fs.isflow='0' and  fs.tableid=b.id and fs.formid=a.id and a.tableid=b.id and b.id=c.typeid and d.id = c.appid and a.issubform !=1 " +
 			"union " +
 			"select HZSQL_CONCAT(fs.formid,'/',fs.id) as id,fs.static_name as label,d.app_name,c.appid " +
 			"from TF_HORIZON_FORM_STATIC fs, TF_HORIZON_Form_Graphics a,TSR_HORIZON_Module_Design c,TS_HORIZON_Module d " +
-			"where fs.isflow='0' and fs.tableid=c.typeid  and d.id = c.appid and a.issubform!=1 ) n order by n.app_name";
+			"where fs.isflow='0' and fs.tableid=c.typeid and fs.formid=a.id and d.id = c.appid and a.issubform!=1 ) n order by n.app_name";
 
 	public final static String SQL_GetDefaultFormListByTableId = "select a.id,a.form_name as name,a.usehtml,a.issubform as ftype,a.isflow from TF_HORIZON_FORM a  where a.tableid=?";
 	public final static String SQL_GetGraphicFormListByTableId = "select a.id,a.flowformname as name,'4' as usehtml,a.issubform as ftype,a.isflow from TF_HORIZON_Form_Graphics a  where a.tableid=?";
