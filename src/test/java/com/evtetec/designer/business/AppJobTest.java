@@ -116,6 +116,7 @@ class AppJobTest {
 		assertEquals(list(list("A")), rows("select f2 from TS_HORIZON_MODULE where id=?", m1));
 
 		assertEquals("L1 被 【A】锁定。", AmfServer.call("HZDesigner.lock", "B", m1, "", "f", ""));
+		assertEquals("", AmfServer.call("HZDesigner.lock", "A", m1, "", "f", ""));
 		assertEquals(true, AmfServer.call("HZDesigner.unlock", "A", m2, m1, "f", ""));
 		assertEquals(list(list(""), list("A")), rows("select f2 from TS_HORIZON_MODULE where id in (?,?) order by app_name", m1, m2));
 	}

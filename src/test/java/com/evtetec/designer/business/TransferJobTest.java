@@ -13,6 +13,7 @@ import java.util.Random;
 import org.junit.jupiter.api.Test;
 
 import com.evtetec.db.Access;
+import com.evtetec.db.Rows;
 import com.evtetec.designer.AmfServer;
 import com.evtetec.designer.designer.vo.app.ModuleVO;
 import com.evtetec.designer.designer.vo.app.SearchResultVO;
@@ -162,9 +163,15 @@ class TransferJobTest {
 		assertTrue(s.contains("表单:" + m.formid), s);
 		assertTrue(s.contains("菜单:" + m.menuid + ":模块" + m.word), s);
 		assertNull(m.call("moduleSearch", "", "", m.word, "", 0, "", m.uid, true, false));
-		// a user without modules finds none of them
+		// a user without modules or flows finds none of them
 		String other = Access.getUUID();
-		assertEquals(Arrays.asList(), AmfServer.call(AmfServer.signIn(other, "N" + m.word), "HZDesigner.moduleSearch", "", "", m.word, "", 1, "", other, true, false));
+		AMFConnection none = AmfServer.signIn(other, "N" + m.word);
+		assertEquals(Arrays.asList(), AmfServer.call(none, "HZDesigner.moduleSearch", "", "", m.word, "", 1, "", other, true, false));
+		Rows.sql("insert into TW_HZ_FLOW_DEF(id,flowid,flowname,version) values(?,?,?,1)", Access.getUUID(), "F" + m.word, "流程" + m.word);
+		assertEquals(Arrays.asList(), AmfServer.call(none, "HZDesigner.moduleSearch", "", "", m.word, "", 1, "", other, false, true));
+		// nor exports them all
+		for (String type : new String[] { "model", "modeldb" })
+			assertEquals("", AmfServer.call(none, "HZDesigner.exportData", type, true, new ArrayList(), "", ""), type);
 	}
 
 	@Test

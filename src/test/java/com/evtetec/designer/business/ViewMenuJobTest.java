@@ -132,7 +132,7 @@ class ViewMenuJobTest {
 		child.setChgFlag(2);
 		child.setAppid(APP);
 		MenuVO grandchild = new MenuVO();
-		grandchild.setMenuName("孙" + S);
+		grandchild.setMenuName("孙&" + S);
 		grandchild.setParentId(child.getId());
 		grandchild.setChgFlag(2);
 		grandchild.setAppid(APP);
@@ -141,7 +141,7 @@ class ViewMenuJobTest {
 		assertEquals(root.getId(), AmfServer.call("HZDesigner.saveMenuObj", root, ""));
 
 		MenuVO read = (MenuVO) AmfServer.call("HZDesigner.getMenuObjByAppIdRootNav", APP, root.getId(), "");
-		assertTrue(read.getMenuTreeStr().contains("<menu label=\"子" + S + "\" id=\"" + child.getId() + "\"><menu label=\"孙" + S + "\""), read.getMenuTreeStr());
+		assertTrue(read.getMenuTreeStr().contains("<menu label=\"子" + S + "\" id=\"" + child.getId() + "\"><menu label=\"孙&amp;" + S + "\""), read.getMenuTreeStr());
 		assertEquals(3, read.getMenulist().size());
 		List roots = (List) AmfServer.call("HZDesigner.getRootMenuListByAppId", APP, "");
 		assertEquals(root.getId(), ((MenuVO) roots.get(0)).getId());
