@@ -13,7 +13,7 @@ import com.evtetec.db.Access;
 import com.evtetec.db.Rows;
 import com.evtetec.module.Dict;
 
-/** J32: look-ups of a static dictionary and of a dynamic one. */
+/** Look-ups of a static dictionary and of a dynamic one. */
 class DictUtilJobTest {
 	static final String CODE = "SEX_" + Access.getUUID().substring(0, 8);
 

@@ -20,7 +20,7 @@ import com.evtetec.util.xml.bean.XmlBeanFactory;
 import com.evtetec.util.xml.bean.XmlToBean;
 import com.evtetec.util.xml.transform.XmlXslTransformer;
 
-/** J33: an XSL over an XML, a bean to XML and back, and a tree built, cloned and clipped. */
+/** An XSL over an XML, a bean to XML and back, and a tree built, cloned and clipped. */
 class XmlTreeJobTest {
 
 	@Test

@@ -18,7 +18,7 @@ import com.evtetec.designer.designer.vo.table.TableVO;
 
 import flex.messaging.io.amf.client.AMFConnection;
 
-/** J08: a graphic form built on a designed table, over AMF on GFormUtil in a signed-in session. */
+/** A graphic form built on a designed table, over AMF on GFormUtil in a signed-in session. */
 class GFormJobTest {
 
 	static TableFieldVO field(String name, int inputtype, int order) {

@@ -22,7 +22,7 @@ import com.evtetec.designer.designer.vo.personaloption.PersonalOptionVO;
 
 import flex.messaging.io.amf.client.AMFConnection;
 
-/** J04 modules, J05 lock with its J29 notice, J18 personal options, J21 skin images, over AMF on HZDesigner. */
+/** Modules, lock with its notice, personal options, skin images, over AMF on HZDesigner. */
 class AppJobTest {
 
 	private static List ids(Object modules) {

@@ -27,7 +27,7 @@ import com.evtetec.designer.designer.vo.table.TableFieldVO;
 import com.evtetec.designer.designer.vo.table.TableVO;
 import com.evtetec.form.formstatic.util.FormStaticTemplateUtil;
 
-/** J07 form design, lists, delete and publishing as a static page: over AMF on HZDesigner, the default datasource. */
+/** Form design, lists, delete and publishing as a static page: over AMF on HZDesigner, the default datasource. */
 class FormJobTest {
 
 	static final String WEBROOT = "src/main/webapp";

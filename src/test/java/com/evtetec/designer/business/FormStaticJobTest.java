@@ -17,7 +17,7 @@ import com.evtetec.designer.designer.vo.table.TableFieldVO;
 import com.evtetec.designer.designer.vo.table.TableVO;
 import com.evtetec.form.formstatic.util.FormStaticTemplateUtil;
 
-/** J09 form statics and J20 field authorisation sets: over AMF on HZDesigner, on a form of four fields. */
+/** Form statics and field authorisation sets: over AMF on HZDesigner, on a form of four fields. */
 class FormStaticJobTest {
 
 	String sfx = Access.getUUID().substring(0, 8).toUpperCase();

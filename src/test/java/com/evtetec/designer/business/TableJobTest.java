@@ -18,7 +18,7 @@ import com.evtetec.designer.designer.vo.serial.SerialVO;
 import com.evtetec.designer.designer.vo.table.TableFieldVO;
 import com.evtetec.designer.designer.vo.table.TableVO;
 
-/** J06 tables, J10 serial numbers, J19 relation tables: over AMF on HZDesigner, default datasource (MariaDB, 'mysql'). */
+/** Tables, serial numbers, relation tables: over AMF on HZDesigner, default datasource (MariaDB, 'mysql'). */
 class TableJobTest {
 
 	static String uniq() {

@@ -29,7 +29,7 @@ import com.evtetec.designer.designer.vo.view.ViewVO;
 import flex.messaging.io.amf.ASObject;
 import flex.messaging.io.amf.client.AMFConnection;
 
-/** J15 module search, J16 export / import / copy of designs, over AMF on HZDesigner ("second" is the second datasource). */
+/** Module search, export / import / copy of designs, over AMF on HZDesigner ("second" is the second datasource). */
 class TransferJobTest {
 
 	/** A signed-in designer with a module of a table (with its fields), a form with an HTML body, a view and a menu. */

@@ -25,7 +25,7 @@ import com.evtetec.designer.designer.vo.view.ViewVO;
 import flex.messaging.io.amf.ASObject;
 import flex.messaging.io.amf.client.AMFConnection;
 
-/** J11 views, J12 module buttons, J13 navigation menus, J14 templates: over AMF on HZDesigner, on a module and table of the test's own. */
+/** Views, module buttons, navigation menus, templates: over AMF on HZDesigner, on a module and table of the test's own. */
 class ViewMenuJobTest {
 	static final String S = Access.getUUID().substring(0, 8).toUpperCase();
 	static final String APP = Access.getUUID(), TABLE = Access.getUUID(), TABLENAME = "T_VM" + S;

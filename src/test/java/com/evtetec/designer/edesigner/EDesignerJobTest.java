@@ -20,7 +20,7 @@ import com.evtetec.designer.edesigner.vo.EViewVO;
 
 import flex.messaging.io.amf.client.AMFConnection;
 
-/** J25: the e-designer over AMF on the EHZDesigner destination. */
+/** The e-designer over AMF on the EHZDesigner destination. */
 class EDesignerJobTest {
 
 	private static EFieldVO field(String column, String name, int inputtype) {

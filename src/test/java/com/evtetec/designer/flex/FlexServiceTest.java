@@ -16,7 +16,7 @@ import com.evtetec.designer.designer.vo.InputTypeVO;
 
 import flex.messaging.io.amf.client.AMFConnection;
 
-/** J01 sign-in and ids, J02 input types, J03 dictionary tree, over AMF on the FlexService destination. */
+/** Sign-in and ids, input types, dictionary tree, over AMF on the FlexService destination. */
 class FlexServiceTest {
 
 	@Test

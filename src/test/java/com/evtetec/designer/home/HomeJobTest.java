@@ -17,7 +17,7 @@ import com.evtetec.workflow.flowengine.pub.StaticFun;
 
 import flex.messaging.io.amf.client.AMFConnection;
 
-/** J26–J28: the home page over AMF on HZWfCC, on works, tasks and history put in the engine's tables. */
+/** The home page over AMF on HZWfCC, on works, tasks and history put in the engine's tables. */
 class HomeJobTest {
 
 	private final String r = Access.getUUID().substring(0, 10);

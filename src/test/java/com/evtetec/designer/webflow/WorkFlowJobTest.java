@@ -18,7 +18,7 @@ import org.junit.jupiter.api.Test;
 import com.evtetec.db.Access;
 import com.evtetec.designer.AmfServer;
 
-/** J17, J22–J24, J34: flow design over AMF on WorkFlow and HZDesigner, and the node settings for outside users. */
+/** Flow design over AMF on WorkFlow and HZDesigner, and the node settings for outside users. */
 class WorkFlowJobTest {
 
 	private static List col(String db, String sql, Object... para) {

@@ -17,7 +17,7 @@ import com.evtetec.workflow.form.mode.defaultMode;
 import com.evtetec.workflow.form.mode.flowMode;
 import com.evtetec.workflow.form.mode.readerMode;
 
-/** J30: a saved form rendered for a document of its designed table, as the platform's pages call the library. */
+/** A saved form rendered for a document of its designed table, as the platform's pages call the library. */
 class FormRuntimeJobTest {
 	static final String DB = "system";
 	static final String T = "T_J30_" + Access.getUUID().substring(0, 8).toUpperCase(), TS = T + "_S";

@@ -15,7 +15,7 @@ import com.evtetec.db.Access;
 import com.evtetec.form.formstatic.mode.readerMode;
 import com.evtetec.form.formstatic.vo.Button;
 
-/** J31: a form's fields, buttons, relations, HTML code and values, as the static-form pages read them. */
+/** A form's fields, buttons, relations, HTML code and values, as the static-form pages read them. */
 class FormStaticOperSQLJobTest {
 	static final String DB = "system";
 	static final String T = "T_J31_" + Access.getUUID().substring(0, 8).toUpperCase(), TR = T + "_R";
