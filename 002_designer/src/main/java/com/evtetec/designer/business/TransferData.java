@@ -31,7 +31,7 @@ import com.evtetec.designer.designer.vo.view.ViewFieldVO;
 import com.evtetec.designer.designer.vo.view.ViewVO;
 import com.evtetec.designer.webflow.WorkFlow;
 import com.evtetec.designer.webflow.XMLFlowUtil;
-import com.evtetec.dom4j.Element;
+import org.dom4j.Element;
 import com.evtetec.permission.grant.AuthInitUtil;
 import com.evtetec.permission.validate.ResValidateUtil;
 import com.evtetec.util.StringUtil;
