@@ -91,6 +91,8 @@ class HomeJobTest {
 
 		ViewShowVO found = (ViewShowVO) AmfServer.call(c, "HZWfCC.searchFlowWork", " and t.flowid=?", list(f));
 		assertEquals(2, found.getTotalNum());
+		// an "or" condition would reach past the flows the user may see: refused
+		assertThrows(IllegalStateException.class, () -> AmfServer.call(c, "HZWfCC.searchFlowWork", " or t.flowid=?", list(f)));
 		found.setShowNum(1);
 		found.setCurPage(2);
 		ViewShowVO second = (ViewShowVO) AmfServer.call(c, "HZWfCC.viewPaging", found);

@@ -32,6 +32,11 @@ public class FlexViewUtil{
 	private static volatile FlexViewUtil singleClass=null;
 	
 	/**
+	 * 表格搜索的条件：and 别名.字段 比较符 ?，值由para传入
+	 */
+	private static final String SEARCH_CONDITION="(?i)(\\s+and\\s+tt?\\.\\w+\\s*(=|<>|<=|>=|<|>|like)\\s*\\?)*\\s*";
+	
+	/**
 	 * 单例模式，得到一个FlexViewUtil
 	 * 
 	 * @return
@@ -283,7 +288,10 @@ public class FlexViewUtil{
 		HttpServletRequest request = FlexContext.getHttpRequest();
 		LinkedHashMap replaceMap = FormStaticFun.getDefaultReplaceMap(request);
 		SQL = SQL.replaceAll("\\|alluserid\\|", (String)replaceMap.get("|alluserid|"));
+		if(!sql.matches(SEARCH_CONDITION))
+			throw new IllegalArgumentException(sql);
 		SQL+=sql+" order by t.created desc";
+		request.getSession().setAttribute("HZ_SESSION_VIEW_SQL", SQL);
 		int totalnum=Access.getRsCount(SQL, para);
 		List back=Access.getPagingObject(SQL, para,1, 10, ViewDataVO.class);
 		ViewShowVO viewVo = new ViewShowVO();
@@ -303,6 +311,9 @@ public class FlexViewUtil{
 	 * @return
 	 */
 	public ViewShowVO viewPaging(ViewShowVO viewVo){
+		//只翻页本会话搜索得到的SQL
+		if(!viewVo.getViewSQL().equals(FlexContext.getHttpRequest().getSession().getAttribute("HZ_SESSION_VIEW_SQL")))
+			throw new IllegalArgumentException(viewVo.getViewSQL());
 		if(viewVo.isNeedRefresh()){
 			int totalnum=Access.getRsCount(viewVo.getViewSQL(), viewVo.getViewPara());
 			viewVo.setTotalNum(totalnum);

@@ -25,6 +25,8 @@ public class FlexViewUtil {
 
 	private static volatile FlexViewUtil singleClass = null; // 单例模式实例
 
+	private static final String SEARCH_CONDITION = "(?i)(\\s+and\\s+tt?\\.\\w+\\s*(=|<>|<=|>=|<|>|like)\\s*\\?)*\\s*"; // 查询条件：and 别名.字段 比较符 ?，值由para传入
+
 	public static FlexViewUtil getInstance() {
 		if (singleClass == null) {
 			synchronized (FlexManager.class) {
@@ -304,7 +306,10 @@ public class FlexViewUtil {
 		HttpServletRequest request = FlexContext.getHttpRequest();
 		LinkedHashMap replaceMap = FormStaticFun.getDefaultReplaceMap(request);
 		sstart = sstart.replaceAll("\\|alluserid\\|", (String) replaceMap.get("|alluserid|"));
+		if (!sql.matches(SEARCH_CONDITION))
+			throw new IllegalArgumentException(sql);
 		sstart = sstart + sql + " order by t.created desc";
+		request.getSession().setAttribute("HZ_SESSION_VIEW_SQL", sstart);
 		int totalnum = Access.getRsCount(sstart, para);
 		List back = Access.getPagingObject(sstart, para, 1, 10, ViewDataVO.class);
 		ViewShowVO viewVo = new ViewShowVO();
@@ -326,6 +331,9 @@ public class FlexViewUtil {
 	 * @return
 	 */
 	public ViewShowVO viewPaging(ViewShowVO viewVo) {
+		// 只翻页本会话查询得到的SQL
+		if (!viewVo.getViewSQL().equals(FlexContext.getHttpRequest().getSession().getAttribute("HZ_SESSION_VIEW_SQL")))
+			throw new IllegalArgumentException(viewVo.getViewSQL());
 
 		if (viewVo.isNeedRefresh()) {
 			int totalnum = Access.getRsCount(viewVo.getViewSQL(), viewVo.getViewPara());
