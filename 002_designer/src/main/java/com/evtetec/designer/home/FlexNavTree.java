@@ -21,6 +21,8 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpSession;
@@ -409,15 +411,25 @@ public class FlexNavTree {
 			sql +=" and " + where;
 		}
 		
+		List para = new ArrayList();
 		if(cat.length() > 0){
-			sql += " and " + cat;
+			//分类条件：字段='值' and ...，值作为参数传入
+			Matcher m = Pattern.compile("\\G\\s*(?:and\\s+)?([\\w.]+)\\s*=\\s*'((?:[^']|'')*)'\\s*", Pattern.CASE_INSENSITIVE).matcher(cat);
+			int end = 0;
+			while(m.find()){
+				sql += " and " + m.group(1) + "=?";
+				para.add(m.group(2).replace("''", "'"));
+				end = m.end();
+			}
+			if(end < cat.length())
+				throw new IllegalArgumentException(cat);
 		}
 		
 		if(map!=null){
 			sql = FormStaticFun.replaceValue(sql, map);
 		}
 		
-		List group_result = Access.getMultiMap(sql, new ArrayList());
+		List group_result = Access.getMultiMap(sql, para);
 		print("getGroupField>>>>>>>");
 		print(sql);
 		return group_result;
