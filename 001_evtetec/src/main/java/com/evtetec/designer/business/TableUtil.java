@@ -909,9 +909,11 @@ public class TableUtil {
 	private void addTableColumn(int dbtype, String tablename, String columnName, int datatype, int len, LinkedHashMap saveMap) {
 		switch (dbtype) {
 		case 0:
+		case 8:
 			saveMap.put(addOrChangeColumnForOracl("add", tablename, columnName, datatype, len), null);
 			break;
 		case 1:
+		case 10:
 			saveMap.put(addOrChangeColumnForMySQL("add", tablename, columnName, datatype, len), null);
 			break;
 		case 2:
@@ -919,6 +921,12 @@ public class TableUtil {
 			break;
 		case 3:
 		case 4:
+		case 5:
+		case 6:
+		case 7:
+		case 9:
+		case 11:
+		case 12:
 			saveMap.put(addOrChangeColumnForDB2OrDM(dbtype, "add", tablename, columnName, datatype, len), null);
 			break;
 		}
@@ -927,9 +935,11 @@ public class TableUtil {
 	private void chgTableColumnLength(int dbtype, String tablename, String columnName, int datatype, int len, LinkedHashMap saveMap) {
 		switch (dbtype) {
 		case 0:
+		case 8:
 			saveMap.put(addOrChangeColumnForOracl("modify", tablename, columnName, datatype, len), null);
 			break;
 		case 1:
+		case 10:
 			saveMap.put(addOrChangeColumnForMySQL("modify", tablename, columnName, datatype, len), null);
 			break;
 		case 2:
@@ -937,6 +947,12 @@ public class TableUtil {
 			break;
 		case 3:
 		case 4:
+		case 5:
+		case 6:
+		case 7:
+		case 9:
+		case 11:
+		case 12:
 			saveMap.put(addOrChangeColumnForDB2OrDM(dbtype, "modify", tablename, columnName, datatype, len), null);
 			break;
 		}
@@ -995,7 +1011,7 @@ public class TableUtil {
 	private String addOrChangeColumnForMySQL(String action, String tablename, String columnName, int datatype, int len) {
 		StringBuffer sql = new StringBuffer();
 
-		sql.append("alter table ").append(tablename).append(" ").append(action).append("(").append(columnName);
+		sql.append("alter table ").append(tablename).append(" ").append(action).append(" ").append(columnName);
 
 		switch (datatype) {
 		case 1:
@@ -1012,8 +1028,6 @@ public class TableUtil {
 			sql.append(" VARCHAR(").append(len == 0 ? 400 : len).append(")");
 			break;
 		}
-
-		sql.append(")");
 
 		return sql.toString();
 	}
@@ -1037,14 +1051,15 @@ public class TableUtil {
 	}
 
 	/**
-	 * DB2、DM表增加或修改字段
+	 * DB2、DM、PostgreSQL、GBase、金仓、GBase8s、瀚高、Upbase表增加或修改字段
 	 */
 	private String addOrChangeColumnForDB2OrDM(int dbtype, String action, String tablename, String columnName, int datatype, int len) {
+		boolean pg = dbtype == 5 || dbtype == 11 || dbtype == 12; // PostgreSQL类
 		StringBuffer sql = new StringBuffer();
 		sql.append("alter table ").append(tablename);
 		if ("add".equals(action)) {
-			sql.append(" add column ").append(columnName);
-		} else if (dbtype == 3) {
+			sql.append(" add ").append(columnName);
+		} else if (dbtype == 3 || dbtype == 7 || pg) {
 			sql.append(" alter column ").append(columnName).append(" set data type");
 		} else {
 			sql.append(" modify ").append(columnName);
@@ -1055,13 +1070,13 @@ public class TableUtil {
 			sql.append(" numeric");
 			break;
 		default:
-			sql.append(" VARCHAR(").append(len == 0 ? 400 : len).append(")");
+			sql.append(dbtype == 9 && len > 255 ? " LVARCHAR(" : " VARCHAR(").append(len == 0 ? (dbtype == 9 ? 255 : 400) : len).append(")");
 			break;
 		case 4:
-			sql.append(" BLOB");
+			sql.append(pg ? " bytea" : " BLOB");
 			break;
 		case 7:
-			sql.append(" CLOB");
+			sql.append(pg ? " text" : dbtype == 6 ? " longtext" : " CLOB");
 			break;
 		}
 		return sql.toString();

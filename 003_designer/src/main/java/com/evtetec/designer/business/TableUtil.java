@@ -621,6 +621,9 @@ public class TableUtil {
 			break;
 		case 3:
 		case 4:
+		case 5:
+		case 6:
+		case 7:
 			saveMap.put(addOrChangeColumnForDB2OrDM(dbtype,"add",tablename, column, datatype, len),null);
 			break;
 		}
@@ -638,6 +641,9 @@ public class TableUtil {
 			break;
 		case 3:
 		case 4:
+		case 5:
+		case 6:
+		case 7:
 			saveMap.put(addOrChangeColumnForDB2OrDM(dbtype,"modify",tablename, column, datatype, len),null);
 			break;
 		}
@@ -716,14 +722,14 @@ public class TableUtil {
 		return sql.toString();
 	}
 	/**
-	 * DB2、DM表增加或修改字段
+	 * DB2、DM、PostgreSQL、GBase、金仓表增加或修改字段
 	 */
 	private String addOrChangeColumnForDB2OrDM(int dbtype,String action,String tablename,String column,int datatype,int len){
 		StringBuffer sql = new StringBuffer();
 		sql.append("alter table ").append(tablename);
 		if("add".equals(action)){
 			sql.append(" add column ").append(column);
-		}else if(dbtype==3){
+		}else if(dbtype==3||dbtype==5||dbtype==7){
 			sql.append(" alter column ").append(column).append(" set data type");
 		}else{
 			sql.append(" modify ").append(column);
@@ -737,10 +743,10 @@ public class TableUtil {
 			sql.append(" VARCHAR(").append(len==0?400:len).append(")");
 			break;
 		case 4:
-			sql.append(" BLOB");
+			sql.append(dbtype==5?" bytea":" BLOB");
 			break;
 		case 7:
-			sql.append(" CLOB");
+			sql.append(dbtype==5?" text":dbtype==6?" longtext":" CLOB");
 			break;
 		}
 		return sql.toString();
