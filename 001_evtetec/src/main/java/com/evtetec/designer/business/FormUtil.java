@@ -301,6 +301,7 @@ public class FormUtil {
 					boolean back = DesignerAccess.updateBlob("TF_HORIZON_Form_Graphics", "backpic", in, dFormVo.getId(),dbIdentifier);
 					if (!back) { //保存背景失败
 						System.out.println("图形表单的背景保存失败！");
+						return "";
 					}
 				}
 			} else if (dFormVo.getUsehtml() > 0) { // 保存HTML
@@ -317,6 +318,7 @@ public class FormUtil {
 					boolean back = DesignerAccess.updateBlob("TF_HORIZON_FORM_HTML", "htmlcode", in, dFormVo.getHtmlid(),dbIdentifier);
 					if (!back) { //保存HTML失败
 						System.out.println("HTML保存失败！");
+						return "";
 					}
 				}
 				// form xml
@@ -327,6 +329,7 @@ public class FormUtil {
 					boolean back = DesignerAccess.updateBlob("TF_HORIZON_FORM_HTML", "htmlcode", in, dFormVo.getXmlid(),dbIdentifier);
 					if (!back) { //保存XML失败
 						System.out.println("XML保存失败！");
+						return "";
 					}
 				}
 				// HTML xsl
@@ -337,6 +340,7 @@ public class FormUtil {
 					boolean back = DesignerAccess.updateBlob("TF_HORIZON_FORM_HTML", "htmlcode", in, dFormVo.getXslid(),dbIdentifier);
 					if (!back) { //保存XSL失败
 						System.out.println("XSL保存失败！");
+						return "";
 					}
 				}
 				// DATA MAP
@@ -347,6 +351,7 @@ public class FormUtil {
 					boolean back = DesignerAccess.updateBlob("TF_HORIZON_FORM_HTML", "htmlcode", in, dFormVo.getMapid(),dbIdentifier);
 					if (!back) { //保存字段节点对应关系失败
 						System.out.println("字段节点对应关系保存失败！");
+						return "";
 					}
 				}
 			}
